@@ -1,0 +1,47 @@
+package com.prirelia.website.network
+
+import com.prirelia.website.contract.AppConstant
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import java.util.concurrent.TimeUnit
+
+class ApiClient : AppConstant {
+    companion object {
+        var retrofit: Retrofit? = null
+        /**
+         * Builds a new Retrofit on every read and overwrites the shared retrofit field. It uses
+         * OkHttp's default timeouts.
+         */
+        val client: Retrofit
+            get() {
+                retrofit = Retrofit.Builder()
+                        .baseUrl(AppConstant.BASE_URL.BASE_URL)
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .build()
+                return retrofit!!
+            }
+
+        /**
+         * Reuses retrofit once it is set, so after any read of client this returns that instance,
+         * without the five-minute timeouts.
+         */
+        val clientNew: Retrofit
+            get() {
+                if (retrofit == null) {
+                    val client = OkHttpClient.Builder()
+                            .readTimeout(5, TimeUnit.MINUTES)
+                            .connectTimeout(5, TimeUnit.MINUTES)
+                            .build()
+                    retrofit = Retrofit.Builder()
+                            .baseUrl(AppConstant.BASE_URL.BASE_URL)
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .client(client)
+                            .build()
+                }
+                return retrofit!!
+            }
+    }
+
+
+}

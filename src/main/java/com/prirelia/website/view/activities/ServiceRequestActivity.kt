@@ -1,0 +1,18 @@
+package com.prirelia.website.view.activities
+
+import android.os.Bundle
+import android.support.v7.app.AppCompatActivity
+
+import com.prirelia.website.R
+
+/**
+ * Shows only the activity_service_request layout and adds no behaviour.
+ */
+class ServiceRequestActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_service_request)
+    }
+
+
+}
