@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.squareup.picasso.Picasso
 import com.prirelia.website.R
 import com.prirelia.website.contract.AppConstant
 import com.prirelia.website.model.SubEventModel
@@ -62,7 +63,7 @@ class SubEventAdapter(var context: Context, var subEventList: ArrayList<SubEvent
             val eventsImage = itemView.findViewById(R.id.imgEvents) as ImageView
 
             // A null image makes the bind throw NullPointerException.
-            var icon = subEventList.image ?: throw NullPointerException()
+            var icon = subEventList.getImage() ?: throw NullPointerException()
 
             val occurrence = icon.lastIndexOf(":")
 
@@ -73,6 +74,7 @@ class SubEventAdapter(var context: Context, var subEventList: ArrayList<SubEvent
             eventsName.visibility = View.GONE
 
             val imageUrl = AppConstant.BASE_URL.BASE_URL_IMAGE + icon
+            Picasso.get().load(imageUrl).placeholder(R.drawable.progress_animation).into(eventsImage)
         }
     }
 

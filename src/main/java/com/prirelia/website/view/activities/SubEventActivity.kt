@@ -79,7 +79,7 @@ class SubEventActivity : AppCompatActivity(), MainContract.View {
     override fun setViewData(data: String) {
         val gson = Gson()
         val subEventModel = gson.fromJson(data, SubEventModel::class.java)
-        val status = subEventModel.status
+        val status = subEventModel.getStatus()
         // A reply without a status throws here rather than reaching the "No data found" branch.
         if (status!!.equals(AppConstant.BASE_URL.STATUS_SUCCESS)) {
             subEventRecyclerView.setHasFixedSize(true)
@@ -87,7 +87,7 @@ class SubEventActivity : AppCompatActivity(), MainContract.View {
             subEventRecyclerView.setDrawingCacheEnabled(true)
             subEventRecyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH)
             // A success reply without subEventDetails throws here.
-            subEventList = subEventModel.subEventDetails!!
+            subEventList = subEventModel.getSubEventDetails()!!
             // use a staggered grid layout
             val sglm = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             subEventRecyclerView.setLayoutManager(sglm)

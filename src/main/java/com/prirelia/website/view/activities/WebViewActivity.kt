@@ -21,10 +21,7 @@ class WebViewActivity : AppCompatActivity() {
 
         val settings = mywebview.getSettings()
         settings.javaScriptEnabled = true
-        settings.setAppCacheEnabled(true)
         settings.cacheMode = WebSettings.LOAD_DEFAULT
-        val cacheDir = cacheDir
-        settings.setAppCachePath(cacheDir.path)
         settings.setSupportZoom(true)
         settings.builtInZoomControls = true
         settings.displayZoomControls = true

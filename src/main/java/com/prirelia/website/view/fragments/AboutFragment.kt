@@ -148,7 +148,7 @@ class AboutFragment : Fragment(), MainContract.View, SwipeRefreshLayout.OnRefres
     private fun historyList() {
         historyRecyclerView.setHasFixedSize(true)
         // This keeps up to 20 off-screen item views bound, so scrolling back does not rebind them.
-        historyRecyclerView.itemViewCacheSize = 20
+        historyRecyclerView.setItemViewCacheSize(20)
         historyRecyclerView.isDrawingCacheEnabled = true
         historyRecyclerView.drawingCacheQuality = View.DRAWING_CACHE_QUALITY_HIGH
 
@@ -188,7 +188,7 @@ class AboutFragment : Fragment(), MainContract.View, SwipeRefreshLayout.OnRefres
 
     private fun leaderList() {
         leaderRecyclerView.setHasFixedSize(true)
-        leaderRecyclerView.itemViewCacheSize = 20
+        leaderRecyclerView.setItemViewCacheSize(20)
         leaderRecyclerView.isDrawingCacheEnabled = true
         leaderRecyclerView.drawingCacheQuality = View.DRAWING_CACHE_QUALITY_HIGH
 
@@ -250,7 +250,7 @@ class AboutFragment : Fragment(), MainContract.View, SwipeRefreshLayout.OnRefres
 
     private fun teamList() {
         teamRecyclerView.setHasFixedSize(true)
-        teamRecyclerView.itemViewCacheSize = 20
+        teamRecyclerView.setItemViewCacheSize(20)
         teamRecyclerView.isDrawingCacheEnabled = true
         teamRecyclerView.drawingCacheQuality = View.DRAWING_CACHE_QUALITY_HIGH
 

@@ -232,6 +232,9 @@ class AddQuoateFragment : Fragment(), Callback<User>, MainContract.View {
         editTextClientEmail.addTextChangedListener(txt)
         editTextClientMobile.addTextChangedListener(txt)
 
+        if (SharedPreference.isConnectingToInternet(requireContext())) {
+            getRequestQuote()
+        }
         return rootView
     }
 

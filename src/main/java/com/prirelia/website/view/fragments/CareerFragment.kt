@@ -105,7 +105,7 @@ class CareerFragment : Fragment(), View.OnClickListener, MainContract.View, Swip
                 // commitAllowingStateLoss lets the switch go ahead even after the state has been
                 // saved, which a plain commit would reject with an exception.
                 fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left).commitAllowingStateLoss()
-                BaseDrawerActivity.setFlagTittle("1")
+                BaseDrawerActivity.flagTittle = "1"
             }
         })
         BaseDrawerActivity.toolbarTitle.text = resources.getString(R.string.career_drawer)

@@ -3,8 +3,10 @@ package com.prirelia.website.view.fragments
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Handler
+import android.support.v4.content.LocalBroadcastManager
 import android.support.v4.view.ViewCompat
 import android.support.v4.view.ViewPager
 import android.support.v4.widget.SwipeRefreshLayout
@@ -25,6 +27,7 @@ import com.google.gson.Gson
 import com.prirelia.website.BaseDrawerActivity
 import com.prirelia.website.R
 import com.prirelia.website.adapter.ServicesHomeAdapter
+import com.prirelia.website.adapter.SlidingImage_Adapter
 import com.prirelia.website.contract.AppConstant
 import com.prirelia.website.contract.MainContract
 import com.prirelia.website.model.HistoryModel
@@ -76,6 +79,13 @@ class HomeFragment : BaseFragment(), MainContract.View, SwipeRefreshLayout.OnRef
         mLayoutManager = LinearLayoutManager(activity)
         presenter = MainActivityPresenter(this)
         servicesRecyclerView = rootView.findViewById(R.id.RvHomeService)
+
+        val banners = arrayListOf(R.drawable.banner_1, R.drawable.banner_2, R.drawable.banner_3)
+        mpager = rootView.findViewById(R.id.pager)
+        mpager.adapter = SlidingImage_Adapter(requireContext(), banners)
+        NUM_PAGES = banners.size
+        indicator = rootView.findViewById(R.id.indicator)
+        indicator.setViewPager(mpager)
 
         mRegistrationBroadcastReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
@@ -141,7 +151,15 @@ class HomeFragment : BaseFragment(), MainContract.View, SwipeRefreshLayout.OnRef
 
     override fun onResume() {
         super.onResume()
-        BaseDrawerActivity.setFlagTittle("0")
+        BaseDrawerActivity.flagTittle = "0"
+        val broadcastManager = LocalBroadcastManager.getInstance(requireContext())
+        broadcastManager.registerReceiver(mRegistrationBroadcastReceiver!!, IntentFilter(Config.REGISTRATION_COMPLETE))
+        broadcastManager.registerReceiver(mRegistrationBroadcastReceiver!!, IntentFilter(Config.PUSH_NOTIFICATION))
+    }
+
+    override fun onPause() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mRegistrationBroadcastReceiver!!)
+        super.onPause()
     }
 
     override fun setViewData(data: String) {

@@ -143,6 +143,8 @@ class LifeAtVarsanoFragment : Fragment(), MainContract.View, SwipeRefreshLayout.
                     }
                 })
             }
+            else -> {
+            }
         }
     }
 }
