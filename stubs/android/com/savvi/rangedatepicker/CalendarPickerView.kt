@@ -22,6 +22,7 @@ class CalendarPickerView(context: Context, attrs: AttributeSet?) : CalendarView(
     private var max = Date(Long.MAX_VALUE)
     private var start: Date? = null
     private var end: Date? = null
+    private var rangeStarted = false
 
     init {
         setOnDateChangeListener { _, year, month, day ->
@@ -59,6 +60,7 @@ class CalendarPickerView(context: Context, attrs: AttributeSet?) : CalendarView(
         this.maxDate = maxDate.time - 1
         start = null
         end = null
+        rangeStarted = false
         return FluentInitializer()
     }
 
@@ -73,11 +75,13 @@ class CalendarPickerView(context: Context, attrs: AttributeSet?) : CalendarView(
             deactivatedWeekdays.contains(weekday.get(Calendar.DAY_OF_WEEK))) {
             return false
         }
-        if (mode == SelectionMode.RANGE && start != null && end == null && !day.before(start)) {
+        if (rangeStarted && !day.before(start)) {
             end = day
+            rangeStarted = false
         } else {
             start = day
             end = null
+            rangeStarted = mode == SelectionMode.RANGE
         }
         return true
     }
@@ -101,6 +105,7 @@ class CalendarPickerView(context: Context, attrs: AttributeSet?) : CalendarView(
 
         fun withSelectedDate(date: Date): FluentInitializer {
             selectDate(date)
+            rangeStarted = false
             return this
         }
 

@@ -60,6 +60,13 @@ abstract class AppTest {
         }
     }
 
+    /** Waits until the screen's requests have been answered: the presenter's dialog is gone. */
+    @Suppress("DEPRECATION")
+    fun settle() {
+        idleFor(600)
+        waitUntil { ShadowDialog.getShownDialogs().none { it is android.app.ProgressDialog && it.isShowing } }
+    }
+
     fun idleFor(millis: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
     }
