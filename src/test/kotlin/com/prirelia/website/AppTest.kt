@@ -85,8 +85,12 @@ abstract class AppTest {
 
     /** The item views of a list once it has been laid out with its data. */
     fun rows(list: RecyclerView, count: Int): List<View> {
-        waitUntil { list.adapter?.itemCount == count && list.childCount == count }
-        return (0 until count).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+        waitUntil { list.adapter?.itemCount == count && list.childCount > 0 }
+        return (0 until count).map { position ->
+            list.scrollToPosition(position)
+            waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+            list.findViewHolderForAdapterPosition(position)!!.itemView
+        }
     }
 
     fun text(root: View, id: Int): String = root.findViewById<TextView>(id).text.toString()
