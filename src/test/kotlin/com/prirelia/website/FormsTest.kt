@@ -1,0 +1,129 @@
+package com.prirelia.website
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.RadioButton
+import android.support.v7.widget.RecyclerView
+import com.google.gson.JsonParser
+import com.prirelia.website.view.activities.ApplyActivity
+import com.prirelia.website.view.activities.MainActivity
+import com.prirelia.website.view.activities.MessageActivity
+import com.prirelia.website.view.fragments.AddQuoateFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+class FormsTest : AppTest() {
+
+    /** Types each value into its field and returns the button's label after each. */
+    private fun fill(root: View, button: Int, vararg fields: Pair<Int, String>): List<String> {
+        return fields.map { (field, value) ->
+            root.findViewById<EditText>(field).setText(value)
+            root.findViewById<Button>(button).text.toString()
+        }
+    }
+
+    private val application = arrayOf(
+        R.id.textViewApplyFirstName to "Jo", R.id.textViewApplyLastName to "Doe", R.id.textViewApplyEmail to "jo@mail",
+        R.id.textViewApplyEmail to "jo@mail.com", R.id.textViewApplyMobileNumber to "98765", R.id.textViewApplyMobileNumber to "9876543210",
+        R.id.textViewYearExp to "3", R.id.textViewCurrentCompany to "ABC", R.id.textViewCurrentCompany to "Acme",
+        R.id.textViewCurrentCTC to "5", R.id.textViewExpectedCTC to "7", R.id.autoCompleteTextViewNoticePeriod to "Immediate")
+
+    @Test
+    fun applicationLabelsNameTheFirstBadFieldAndADocumentIsNeeded() {
+        val apply = launch(ApplyActivity::class.java)
+        val root = apply.window.decorView
+        val labels = fill(root, R.id.btnSubmitApplication, *application)
+        assertEquals(listOf("Enter last name", "Enter email address", "Enter email address", "Enter mobile number", "Enter mobile number",
+            "Enter Experience", "Enter current company name", "Enter current company name", "Enter current ctc", "Enter expected ctc",
+            "Enter notice period", "Submit application"), labels)
+        root.findViewById<View>(R.id.btnSubmitApplication).performClick()
+        assertEquals("Choose file", ShadowToast.getTextOfLatestToast())
+        assertFalse(apply.isFinishing)
+    }
+
+    @Test
+    fun applicationWithADocumentIsPostedAndStored() {
+        val apply = launch(ApplyActivity::class.java)
+        val root = apply.window.decorView
+        fill(root, R.id.btnSubmitApplication, *application)
+        val document = File.createTempFile("resume", ".pdf")
+        document.writeText("curriculum vitae")
+        root.findViewById<View>(R.id.btnChooseFile).performClick()
+        val pick = shadowOf(apply).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        shadowOf(apply).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(document)))
+        assertEquals("/" + document.name, text(root, R.id.textViewFilePath))
+
+        root.findViewById<View>(R.id.btnSubmitApplication).performClick()
+        waitUntil { apply.isFinishing }
+        assertEquals("Thank you for applying this position.Our team will get back to you at earliest", ShadowToast.getTextOfLatestToast())
+        val stored = JsonParser().parse(lastStored("ApplyJob")).asJsonObject
+        assertEquals("Jo", stored.get("firstName").asString)
+        assertEquals("Immediate", stored.get("noticePeriod").asString)
+        assertEquals("pdf", stored.get("fileformat").asString)
+        assertEquals("curriculum vitae", String(android.util.Base64.decode(stored.get("file").asString, 0)))
+    }
+
+    private val message = arrayOf(R.id.textViewFirstName to "Jo", R.id.textViewLastName to "Doe", R.id.textViewMobileNumber to "9876543210",
+        R.id.textViewEmail to "jo@mail.com", R.id.textViewMessage to "Please call me.")
+
+    @Test
+    fun messageLabelsThenSendIsPostedAndStored() {
+        val form = launch(MessageActivity::class.java)
+        val root = form.window.decorView
+        assertEquals(app.getString(R.string.get_in_touch_tittle), form.title.toString())
+        assertEquals(listOf("Enter last name", "Enter mobile number", "Enter email address", "Enter message", "Send message"),
+            fill(root, R.id.btnSendMessage, *message))
+        root.findViewById<View>(R.id.btnSendMessage).performClick()
+        waitUntil { form.isFinishing }
+        val stored = JsonParser().parse(lastStored("contactus")).asJsonObject
+        assertEquals("Please call me.", stored.get("Message").asString)
+        assertEquals("9876543210", stored.get("Mobile").asString)
+    }
+
+    @Test
+    fun messageOfflineShowsTheToast() {
+        val form = launch(MessageActivity::class.java)
+        fill(form.window.decorView, R.id.btnSendMessage, *message)
+        offline()
+        form.findViewById<View>(R.id.btnSendMessage).performClick()
+        assertEquals(app.getString(R.string.no_internet_message), ShadowToast.getTextOfLatestToast())
+        assertFalse(form.isFinishing)
+    }
+
+    @Test
+    fun quoteShowsTheQuestionsChecksTheFormAndPostsIt() {
+        val main = launch(MainActivity::class.java)
+        settle()
+        main.findViewById<View>(R.id.quoate_tab).performClick()
+        settle()
+        val root = (main.supportFragmentManager.findFragmentById(R.id.frame_layout) as AddQuoateFragment).view!!
+        assertEquals("When do you want to start?", text(rows(root.findViewById<RecyclerView>(R.id.requestQuoteRV), 3)[2], R.id.textViewQuestion))
+        val button = root.findViewById<Button>(R.id.btnRequestQuote)
+        assertEquals(app.getString(R.string.enter_name), button.text.toString())
+        assertEquals(listOf("Enter email address", "Enter mobile number", "Request a quote"), fill(root, R.id.btnRequestQuote,
+            R.id.editTextClientName to "Jo Doe", R.id.editTextClientEmail to "jo@mail.com", R.id.editTextClientMobile to "9876543210"))
+        fill(root, R.id.btnRequestQuote, R.id.editTextClientOrganization to "Acme", R.id.editTextAboutProject to "A shop.")
+
+        button.performClick()
+        assertEquals("please select option", ShadowToast.getTextOfLatestToast())
+        listOf(R.id.rbWeb, R.id.rbExisting, R.id.rbSoon).forEach { root.findViewById<RadioButton>(it).isChecked = true }
+        button.performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast().startsWith("Thank you") }
+        val stored = JsonParser().parse(lastStored("RequestQuote")).asJsonObject
+        assertEquals("Web", stored.get("Answer_about").asString)
+        assertEquals("Existing", stored.get("Answer_type").asString)
+        assertEquals("Soon", stored.get("Answer_period").asString)
+        assertEquals("Acme", stored.get("Organization").asString)
+        assertTrue(root.findViewById<EditText>(R.id.editTextClientName).text.isEmpty())
+    }
+}
