@@ -15,7 +15,7 @@ for kind in main test; do
     dir="$t/aar/$(basename "$aar" .aar)"
     mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -qo "$jar" -d "$into" -x 'META-INF/*'
+      [ -e "$jar" ] && unzip -qo "$jar" -d "$into"
     done
     if [ "$kind" = main ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
       res+=(-S "$dir/res")
