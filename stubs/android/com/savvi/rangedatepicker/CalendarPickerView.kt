@@ -17,7 +17,6 @@ class CalendarPickerView(context: Context, attrs: AttributeSet?) : CalendarView(
 
     private var mode = SelectionMode.SINGLE
     private var deactivatedWeekdays: List<Int> = ArrayList()
-    private var highlightedDates: List<Date> = ArrayList()
     private var min = Date(0)
     private var max = Date(Long.MAX_VALUE)
     private var start: Date? = null
@@ -114,8 +113,8 @@ class CalendarPickerView(context: Context, attrs: AttributeSet?) : CalendarView(
             return this
         }
 
+        // The framework's CalendarView cannot mark single days, so holidays are not drawn.
         fun withHighlightedDates(dates: List<Date>): FluentInitializer {
-            highlightedDates = dates.map { startOfDay(it) }
             return this
         }
     }

@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.support.v7.widget.RecyclerView
 import com.google.gson.JsonParser
+import com.prirelia.website.uibase.InstantAutoComplete
 import com.prirelia.website.view.activities.ApplyActivity
 import com.prirelia.website.view.activities.MainActivity
 import com.prirelia.website.view.activities.MessageActivity
@@ -41,6 +42,10 @@ class FormsTest : AppTest() {
     fun applicationLabelsNameTheFirstBadFieldAndADocumentIsNeeded() {
         val apply = launch(ApplyActivity::class.java)
         val root = apply.window.decorView
+        val notice = root.findViewById<InstantAutoComplete>(R.id.autoCompleteTextViewNoticePeriod)
+        notice.requestFocus()
+        assertTrue(notice.isPopupShowing)
+        assertEquals(5, notice.adapter.count)
         val labels = fill(root, R.id.btnSubmitApplication, *application)
         assertEquals(listOf("Enter last name", "Enter email address", "Enter email address", "Enter mobile number", "Enter mobile number",
             "Enter Experience", "Enter current company name", "Enter current company name", "Enter current ctc", "Enter expected ctc",

@@ -126,6 +126,8 @@ class MainScreenTest : AppTest() {
         val main = main()
         val home = shown(main) as HomeFragment
         assertEquals(3, home.mpager.adapter!!.count)
+        home.mpager.currentItem = 2
+        assertEquals(2, home.indicator.currentPage)
         val services = rows(home.servicesRecyclerView, 3)
         assertEquals("Web Development", text(services[0], R.id.textViewSHName))
         assertEquals("Cloud Services", text(services[2], R.id.textViewSHName))
