@@ -106,7 +106,7 @@ class ApiStandIn(port: Int, private val folder: File = File("stubs/server")) {
         if (element.isJsonObject) {
             val entry = element.asJsonObject
             entry.entrySet().toList().forEach { (key, value) ->
-                if (key == "image" && value.isJsonPrimitive) entry.addProperty(key, "http://localhost:" + server.address.port + "/api/" + value.asString)
+                if (key == "image" && value.isJsonPrimitive) entry.addProperty(key, baseUrl + value.asString)
                 else withImageUrls(value)
             }
         }
