@@ -1,7 +1,7 @@
 // Stand-in for the company's REST API server, which cannot be had here. It serves the lists in
 // api-data.json under /api/ in the JSON shapes the app reads, answers the sub-service and sub-event
 // look-ups by id, stores each form the app posts as a line in target/stand-in-api/<endpoint>.jsonl,
-// and serves a placeholder picture for every path under /api/images/.
+// and answers every path under /api/images/ with a solid picture in a colour of its own.
 package standin
 
 import com.google.gson.JsonArray
@@ -10,9 +10,13 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import javax.imageio.ImageIO
 
 class ApiStandIn(port: Int, private val folder: File = File("stubs/server")) {
 
@@ -75,7 +79,11 @@ class ApiStandIn(port: Int, private val folder: File = File("stubs/server")) {
             return send(exchange, 200, "{}")
         }
         if (path.startsWith("images/")) {
-            val picture = File(folder, "placeholder.png").readBytes()
+            // A plain solid picture in a colour taken from the path: the same path, the same colour.
+            val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
+            val colour = Color.HSBtoRGB(Math.floorMod(path.hashCode(), 360) / 360f, 0.6f, 0.85f)
+            image.setRGB(0, 0, 64, 64, IntArray(64 * 64) { colour }, 0, 64)
+            val picture = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
             exchange.responseHeaders.add("Content-Type", "image/png")
             exchange.sendResponseHeaders(200, picture.size.toLong())
             exchange.responseBody.use { it.write(picture) }
