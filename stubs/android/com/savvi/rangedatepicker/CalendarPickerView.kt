@@ -113,8 +113,10 @@ class CalendarPickerView(context: Context, attrs: AttributeSet?) : CalendarView(
             return this
         }
 
-        // The framework's CalendarView cannot mark single days, so holidays are not drawn.
+        // The framework's CalendarView cannot mark single days, so holidays are not drawn; as in
+        // the library, a day outside the range is refused.
         fun withHighlightedDates(dates: List<Date>): FluentInitializer {
+            dates.forEach { require(!it.before(min) && !it.after(max)) { "Highlighted date must be between minDate and maxDate: $it" } }
             return this
         }
     }

@@ -271,11 +271,11 @@ open class BaseDrawerActivity : AppCompatActivity(), View.OnClickListener,
             0 -> {
                 toolbarTitle.text = getString(R.string.home_drawer)
                 bottomActive()
-                // Home is added without addToBackStack, so Back does not remove it. Every other
-                // drawer entry is pushed with TAG so that Back pops it.
+                // Home replaces the frame's fragments without addToBackStack, so Back does not
+                // remove it. Every other drawer entry is pushed with TAG so that Back pops it.
                 supportFragmentManager.beginTransaction()
-                    .add(R.id.frame_layout, HomeFragment.newInstance())
                     .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
+                    .replace(R.id.frame_layout, HomeFragment.newInstance())
                     .commitAllowingStateLoss()
             }
 
@@ -283,9 +283,9 @@ open class BaseDrawerActivity : AppCompatActivity(), View.OnClickListener,
                 toolbarTitle.text = getString(R.string.about_drawer)
                 bottomInActive()
                 supportFragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
                     .add(R.id.frame_layout, AboutFragment.newInstance())
                     .addToBackStack(TAG)
-                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
                     .commitAllowingStateLoss()
             }
 
@@ -293,9 +293,9 @@ open class BaseDrawerActivity : AppCompatActivity(), View.OnClickListener,
                 toolbarTitle.text = getString(R.string.services_drawer)
                 bottomInActive()
                 supportFragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
                     .add(R.id.frame_layout, ServicesFragment.newInstance())
                     .addToBackStack(TAG)
-                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
                     .commitAllowingStateLoss()
             }
 
@@ -303,9 +303,9 @@ open class BaseDrawerActivity : AppCompatActivity(), View.OnClickListener,
                 toolbarTitle.text = getString(R.string.clients_drawer)
                 bottomInActive()
                 supportFragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
                     .add(R.id.frame_layout, ClientFragment.newInstance())
                     .addToBackStack(TAG)
-                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
                     .commitAllowingStateLoss()
 
             }
@@ -314,9 +314,9 @@ open class BaseDrawerActivity : AppCompatActivity(), View.OnClickListener,
                 toolbarTitle.text = getString(R.string.career_drawer)
                 bottomInActive()
                 supportFragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
                     .add(R.id.frame_layout, CareerFragment.newInstance())
                     .addToBackStack(TAG)
-                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
                     .commitAllowingStateLoss()
 
             }
@@ -325,9 +325,9 @@ open class BaseDrawerActivity : AppCompatActivity(), View.OnClickListener,
                 toolbarTitle.text = getString(R.string.contacts_drawer)
                 bottomInActive()
                 supportFragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
                     .add(R.id.frame_layout, ContactFragment.newInstance())
                     .addToBackStack(TAG)
-                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
                     .commitAllowingStateLoss()
             }
 
@@ -335,9 +335,9 @@ open class BaseDrawerActivity : AppCompatActivity(), View.OnClickListener,
                 toolbarTitle.text = getString(R.string.life_at_varsano)
                 bottomInActive()
                 supportFragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
                     .add(R.id.frame_layout, LifeAtVarsanoFragment.newInstance())
                     .addToBackStack(TAG)
-                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
                     .commitAllowingStateLoss()
             }
 
@@ -412,9 +412,9 @@ open class BaseDrawerActivity : AppCompatActivity(), View.OnClickListener,
                 findViewById<ImageView>(R.id.img_location_tab).setImageResource(R.mipmap.location)
 
                 supportFragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
                     .add(R.id.content_frame, HomeFragment.newInstance())
                     .addToBackStack(TAG)
-                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
                     .commitAllowingStateLoss()
 
                 findViewById<LinearLayout>(R.id.Home_tab).isEnabled = false
@@ -435,9 +435,9 @@ open class BaseDrawerActivity : AppCompatActivity(), View.OnClickListener,
                 findViewById<ImageView>(R.id.img_quoate_tab).setImageResource(R.mipmap.file)
                 findViewById<ImageView>(R.id.img_location_tab).setImageResource(R.mipmap.location)
                 supportFragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
                     .add(R.id.content_frame, WorkFragment.newInstance())
                     .addToBackStack(TAG)
-                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
                     .commitAllowingStateLoss()
 
                 findViewById<LinearLayout>(R.id.work_tab).isEnabled = false
@@ -453,9 +453,9 @@ open class BaseDrawerActivity : AppCompatActivity(), View.OnClickListener,
                 findViewById<ImageView>(R.id.img_quoate_tab).setImageResource(R.mipmap.file_dark)
                 findViewById<ImageView>(R.id.img_location_tab).setImageResource(R.mipmap.location)
                 supportFragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
                     .add(R.id.frame_layout, AddQuoateFragment.newInstance())
                     .addToBackStack(TAG)
-                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
                     .commitAllowingStateLoss()
 
             }
@@ -469,9 +469,9 @@ open class BaseDrawerActivity : AppCompatActivity(), View.OnClickListener,
                 findViewById<ImageView>(R.id.img_quoate_tab).setImageResource(R.mipmap.file)
                 findViewById<ImageView>(R.id.img_location_tab).setImageResource(R.mipmap.location_dark)
                 supportFragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
                     .add(R.id.frame_layout, ContactFragment.newInstance())
                     .addToBackStack(TAG)
-                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
                     .commitAllowingStateLoss()
 
                 findViewById<LinearLayout>(R.id.Location_tab).isEnabled = false

@@ -1,8 +1,14 @@
 package com.prirelia.website
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
 import android.net.Uri
+import android.provider.MediaStore
+import android.provider.OpenableColumns
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -17,9 +23,16 @@ import com.prirelia.website.view.fragments.AddQuoateFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.ResponseBody
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowToast
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.io.File
 
 class FormsTest : AppTest() {
@@ -34,7 +47,7 @@ class FormsTest : AppTest() {
 
     private val application = arrayOf(
         R.id.textViewApplyFirstName to "Jo", R.id.textViewApplyLastName to "Doe", R.id.textViewApplyEmail to "jo@mail",
-        R.id.textViewApplyEmail to "jo@mail.com", R.id.textViewApplyMobileNumber to "98765", R.id.textViewApplyMobileNumber to "9876543210",
+        R.id.textViewApplyEmail to "Jo.Doe@Mail-1.example.com", R.id.textViewApplyMobileNumber to "98765", R.id.textViewApplyMobileNumber to "9876543210",
         R.id.textViewYearExp to "3", R.id.textViewCurrentCompany to "ABC", R.id.textViewCurrentCompany to "Acme",
         R.id.textViewCurrentCTC to "5", R.id.textViewExpectedCTC to "7", R.id.autoCompleteTextViewNoticePeriod to "Immediate")
 
@@ -78,8 +91,69 @@ class FormsTest : AppTest() {
         assertEquals("curriculum vitae", String(android.util.Base64.decode(stored.get("file").asString, 0)))
     }
 
+    /** A documents provider whose one row holds the given columns. */
+    private fun documents(vararg columns: Pair<String, String>) = object : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
+            MatrixCursor(columns.map { it.first }.toTypedArray()).apply { addRow(columns.map { it.second }) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun aDocumentWithoutAReadablePathIsRefused() {
+        val apply = launch(ApplyActivity::class.java)
+        val root = apply.window.decorView
+        val picked = Intent().setData(Uri.parse("content://documents/cv"))
+        ShadowContentResolver.registerProviderInternal("documents", documents(OpenableColumns.DISPLAY_NAME to "cv.pdf"))
+        root.findViewById<View>(R.id.btnChooseFile).performClick()
+        shadowOf(apply).receiveResult(shadowOf(apply).nextStartedActivityForResult.intent, Activity.RESULT_OK, picked)
+        assertEquals("File path should not be empty", ShadowToast.getTextOfLatestToast())
+
+        ShadowContentResolver.registerProviderInternal("documents", documents(MediaStore.MediaColumns.DATA to "/storage/emulated/0/Download/cv.pdf"))
+        root.findViewById<View>(R.id.btnChooseFile).performClick()
+        shadowOf(apply).receiveResult(shadowOf(apply).nextStartedActivityForResult.intent, Activity.RESULT_OK, picked)
+        assertEquals("Cannot read file", ShadowToast.getTextOfLatestToast())
+        assertEquals("", text(root, R.id.textViewFilePath))
+    }
+
+    private val http2Success: Response<User> get() = Response.success(User(), okhttp3.Response.Builder().code(200).message("")
+        .protocol(Protocol.HTTP_2).request(Request.Builder().url(api.baseUrl).build()).build())
+
+    private val badRequest: Response<User> get() = Response.error(400, ResponseBody.create(null, "{}"))
+
+    @Test
+    fun formsTakeAnySuccessAndReportAnErrorStatus() {
+        val apply = launch(ApplyActivity::class.java)
+        fill(apply.window.decorView, R.id.btnSubmitApplication, *application)
+        val document = File.createTempFile("resume", ".pdf")
+        document.writeText("curriculum vitae")
+        apply.findViewById<View>(R.id.btnChooseFile).performClick()
+        shadowOf(apply).receiveResult(shadowOf(apply).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(document)))
+        apply.findViewById<View>(R.id.btnSubmitApplication).performClick()
+        apply.onResponse(null, badRequest)
+        assertEquals(app.getString(R.string.server_error), alertMessage())
+        assertFalse(apply.isFinishing)
+        apply.onResponse(null, http2Success)
+        assertTrue(apply.isFinishing)
+
+        val form = launch(MessageActivity::class.java)
+        fill(form.window.decorView, R.id.btnSendMessage, *message)
+        offline()
+        form.findViewById<View>(R.id.btnSendMessage).performClick()
+        val call = Retrofit.Builder().baseUrl(api.baseUrl).addConverterFactory(GsonConverterFactory.create()).build()
+            .create(ApiInterface::class.java).getUser("")
+        form.onResponse(call, badRequest)
+        assertEquals(app.getString(R.string.server_error), alertMessage())
+        assertFalse(form.isFinishing)
+        form.onResponse(call, http2Success)
+        assertTrue(form.isFinishing)
+    }
+
     private val message = arrayOf(R.id.textViewFirstName to "Jo", R.id.textViewLastName to "Doe", R.id.textViewMobileNumber to "9876543210",
-        R.id.textViewEmail to "jo@mail.com", R.id.textViewMessage to "Please call me.")
+        R.id.textViewEmail to "Jo.Doe@Mail-1.example.com", R.id.textViewMessage to "Please call me.")
 
     @Test
     fun messageLabelsThenSendIsPostedAndStored() {
@@ -116,7 +190,7 @@ class FormsTest : AppTest() {
         val button = root.findViewById<Button>(R.id.btnRequestQuote)
         assertEquals(app.getString(R.string.enter_name), button.text.toString())
         assertEquals(listOf("Enter email address", "Enter mobile number", "Request a quote"), fill(root, R.id.btnRequestQuote,
-            R.id.editTextClientName to "Jo Doe", R.id.editTextClientEmail to "jo@mail.com", R.id.editTextClientMobile to "9876543210"))
+            R.id.editTextClientName to "Jo Doe", R.id.editTextClientEmail to "Jo.Doe@Mail-1.example.com", R.id.editTextClientMobile to "9876543210"))
         fill(root, R.id.btnRequestQuote, R.id.editTextClientOrganization to "Acme", R.id.editTextAboutProject to "A shop.")
 
         button.performClick()

@@ -15,7 +15,7 @@ class OtherScreensTest : AppTest() {
     @Test
     fun webViewLoadsTheCompanyPage() {
         val page = launch(WebViewActivity::class.java)
-        assertEquals("http://www.company.example/index.html", shadowOf(page.mywebview).lastLoadedUrl)
+        assertEquals("https://www.company.example/index.html", shadowOf(page.mywebview).lastLoadedUrl)
         assertEquals(true, page.mywebview.settings.javaScriptEnabled)
     }
 

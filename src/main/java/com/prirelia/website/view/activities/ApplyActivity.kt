@@ -22,7 +22,6 @@ import android.text.TextWatcher
 import android.util.Base64
 import android.view.MenuItem
 import android.view.View
-import android.webkit.MimeTypeMap
 import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.EditText
@@ -39,6 +38,7 @@ import com.prirelia.website.uibase.InstantAutoComplete
 import com.prirelia.website.utilities.CommonUtilities
 
 import java.io.File
+import java.io.IOException
 import java.net.URI
 import java.net.URISyntaxException
 
@@ -61,7 +61,7 @@ class ApplyActivity : AppCompatActivity(), MainContract.View, Callback<User> {
     private val PERMISSION_REQUEST_CODE = 200
     lateinit var progressDialog: ProgressDialog
     internal val CAMERA_PIC_REQUEST = 1337
-    internal var emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"
+    internal var emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"
     internal var regExPattern = "^[789]\\d{9}$"
     var file = ""
     internal var isFName: Boolean = false
@@ -388,9 +388,8 @@ class ApplyActivity : AppCompatActivity(), MainContract.View, Callback<User> {
             progressDialog.dismiss()
         }
 
-        // Success is judged by the HTTP reason phrase, not the status code or body. For any other
-        // phrase the dialog is dismissed and the form stays open with no message.
-        if (response!!.message() == "OK") {
+        // Any 2xx status is a success; an error status keeps the form open and says so.
+        if (response!!.isSuccessful) {
 
             Toast.makeText(this, "Thank you for applying this position.Our team will get back to you at earliest",
                     Toast.LENGTH_LONG).show()
@@ -398,6 +397,8 @@ class ApplyActivity : AppCompatActivity(), MainContract.View, Callback<User> {
             // The fields are cleared before the activity closes.
             clearText()
             finish()
+        } else {
+            commonUtilities.commondialog("OK", resources.getString(R.string.app_name), resources.getString(R.string.server_error), this)
         }
 
     }
@@ -468,12 +469,15 @@ class ApplyActivity : AppCompatActivity(), MainContract.View, Callback<User> {
                 if(filePath.length > 0){
                     // The whole file is read into memory and Base64-encoded. With DEFAULT flags
                     // the output has line breaks every 76 characters.
-                    val bytes = File(filePath).readBytes()
+                    val bytes = try { File(filePath).readBytes() } catch (e: IOException) {
+                        Toast.makeText(this, "Cannot read file", Toast.LENGTH_LONG).show()
+                        return
+                    }
                     val base64File = Base64.encodeToString(bytes, Base64.DEFAULT)
                     file = base64File
                     // The extension comes from the path, for example "/sdcard/cv.pdf" gives "pdf".
                     // It is sent as the file format.
-                    val extension = MimeTypeMap.getFileExtensionFromUrl(filePath)
+                    val extension = File(filePath).extension
                     type = extension
                     findViewById<TextView>(R.id.textViewFilePath).setText(filePath)
                     var lastIndex = filePath.lastIndexOf("/");
@@ -503,13 +507,12 @@ class ApplyActivity : AppCompatActivity(), MainContract.View, Callback<User> {
         var filepath = ""//default fileName
 
         if (uri.scheme.toString().compareTo("content") == 0) {
-            // For content URIs the path comes from the DATA column of the first row. The result of
-            // moveToFirst is not checked.
-            val cursor = context.contentResolver.query(uri, arrayOf(MediaStore.Images.ImageColumns.DATA, MediaStore.Images.Media.ORIENTATION), null, null, null)
-            val column_index = cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            cursor.moveToFirst()
-            val path = cursor.getString(column_index)
-            cursor.close()
+            // For content URIs the path comes from the DATA column of the first row. No cursor, no
+            // row or no such column gives no path.
+            val path = context.contentResolver.query(uri, arrayOf(MediaStore.Images.ImageColumns.DATA, MediaStore.Images.Media.ORIENTATION), null, null, null)?.use { cursor ->
+                val column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+                if (column_index >= 0 && cursor.moveToFirst()) cursor.getString(column_index) else null
+            }
 
 
             if(path != null) {

@@ -42,7 +42,7 @@ class MessageActivity : AppCompatActivity(), MainContract.View, Callback<User> {
     internal var isEmail: Boolean = false
     internal var isMsg: Boolean = false
 
-    internal var emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"
+    internal var emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"
     internal var regExPattern = "^[789]\\d{9}$"
     lateinit var presenter: MainActivityPresenter
     private val commonUtilities = CommonUtilities()
@@ -140,12 +140,13 @@ class MessageActivity : AppCompatActivity(), MainContract.View, Callback<User> {
     override fun onResponse(call: Call<User>, response: Response<User>) {
 
         if (progressDialog.isShowing) progressDialog.dismiss()
-        // Success is judged by the HTTP reason phrase; any other reply only closes the dialog and
-        // keeps the form filled in.
-        if (response.message() == "OK") {
+        // Any 2xx status is a success; an error status keeps the form filled in and says so.
+        if (response.isSuccessful) {
             Toast.makeText(this, "Thank you for reaching out to us. Our team will get back to you at earliest", Toast.LENGTH_LONG).show()
             clearText()
             finish()
+        } else {
+            commonUtilities.commondialog("OK", resources.getString(R.string.app_name), resources.getString(R.string.server_error), this)
         }
     }
 

@@ -67,7 +67,8 @@ class MyLeavesActivity : AppCompatActivity() {
                 .init(lastYear.time, nextYear.time, SimpleDateFormat("MMMM, yyyy", Locale.getDefault()))
                 .inMode(CalendarPickerView.SelectionMode.RANGE)
                 .withSelectedDate(Date()).withDeactivateDates(list) // Deactivate list
-                .withHighlightedDates(holidayList) // Set list of holiday
+                // Only the holidays inside the range can be highlighted; the picker rejects others.
+                .withHighlightedDates(holidayList.filter { !it.before(lastYear.time) && !it.after(nextYear.time) })
 
         button.setOnClickListener {
             Log.d("list",calendar!!.selectedDates.toString())

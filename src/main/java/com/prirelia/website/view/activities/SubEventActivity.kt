@@ -79,9 +79,9 @@ class SubEventActivity : AppCompatActivity(), MainContract.View {
     override fun setViewData(data: String) {
         val gson = Gson()
         val subEventModel = gson.fromJson(data, SubEventModel::class.java)
-        val status = subEventModel.getStatus()
-        // A reply without a status throws here rather than reaching the "No data found" branch.
-        if (status!!.equals(AppConstant.BASE_URL.STATUS_SUCCESS)) {
+        val status = subEventModel?.getStatus()
+        // An empty reply or one without a status reaches the "No data found" branch.
+        if (status == AppConstant.BASE_URL.STATUS_SUCCESS) {
             subEventRecyclerView.setHasFixedSize(true)
             subEventRecyclerView.setItemViewCacheSize(20)
             subEventRecyclerView.setDrawingCacheEnabled(true)

@@ -62,7 +62,7 @@ class WebViewActivity : AppCompatActivity() {
             }
 
         })
-        mywebview.loadUrl("http://www.company.example/index.html");
+        mywebview.loadUrl("https://www.company.example/index.html");
     }
 
 

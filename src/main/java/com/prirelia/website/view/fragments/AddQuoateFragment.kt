@@ -81,7 +81,7 @@ class AddQuoateFragment : Fragment(), Callback<User>, MainContract.View {
      * which getRequestQuote sets.
      */
     var ids: Int = 0
-    internal var emailPattern:String="[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"
+    internal var emailPattern:String="[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"
     internal var regExPattern:String = "^[789]\\d{9}$";
     private lateinit var getQuoteList:ArrayList<RequestQuoteModel.RequestQuoteData>
 
