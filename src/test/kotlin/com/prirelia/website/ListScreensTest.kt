@@ -110,6 +110,8 @@ class ListScreensTest : AppTest() {
         assertEquals(View.GONE, description.visibility)
         jobs[0].performClick()
         assertEquals(View.VISIBLE, description.visibility)
+        jobs[1].performClick()
+        assertEquals(View.VISIBLE, jobs[1].findViewById<View>(R.id.jobDescLL).visibility)
         assertEquals("Build and maintain our clients' Android apps.", text(jobs[0], R.id.textViewJD))
         jobs[0].findViewById<View>(R.id.btnApply).performClick()
         assertEquals(ApplyActivity::class.java.name, opened().component!!.className)

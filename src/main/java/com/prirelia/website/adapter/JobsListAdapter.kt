@@ -22,10 +22,10 @@ class JobsListAdapter(var jobsList: ArrayList<JobsModel.JobsData>) : RecyclerVie
     var context: Context? = null
     private var mOnItemClickListener: OnItemClickListener? = null
     /**
-     * A single flag for the whole adapter, not one per row. Every tap on any row reads and flips
-     * it. It starts true, so the first tap shows a description.
+     * The positions whose description is shown. A tap on a row flips only that row, and the first
+     * tap shows its description.
      */
-    private var expanded = true
+    private val expanded = HashSet<Int>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(
@@ -46,19 +46,22 @@ class JobsListAdapter(var jobsList: ArrayList<JobsModel.JobsData>) : RecyclerVie
     override fun onBindViewHolder(holder: JobsListAdapter.ViewHolder, position: Int) {
         val jobsList = jobsList[position]
         holder.bindItem(jobsList, this.jobsList)
+        // A recycled view shows this row's own state, not the last row's.
+        holder.itemView.textViewApplyNow.visibility = if (position in expanded) View.GONE else View.VISIBLE
+        holder.itemView.jobDescLL.visibility = if (position in expanded) View.VISIBLE else View.GONE
 
         // Swaps the apply label and the description panel, so after a tap only one of them is
         // visible.
         holder.itemView.setOnClickListener {
 
-            if (expanded) {
+            if (position !in expanded) {
                 holder.itemView.textViewApplyNow.visibility = View.GONE
                 holder.itemView.jobDescLL.visibility = View.VISIBLE
-                expanded = false
+                expanded.add(position)
             } else {
                 holder.itemView.textViewApplyNow.visibility = View.VISIBLE
                 holder.itemView.jobDescLL.visibility = View.GONE
-                expanded = true
+                expanded.remove(position)
             }
         }
 

@@ -9,6 +9,7 @@ import java.util.concurrent.TimeUnit
 class ApiClient : AppConstant {
     companion object {
         var retrofit: Retrofit? = null
+        private var retrofitNew: Retrofit? = null
         /**
          * Builds a new Retrofit on every read and overwrites the shared retrofit field. It uses
          * OkHttp's default timeouts.
@@ -23,23 +24,22 @@ class ApiClient : AppConstant {
             }
 
         /**
-         * Reuses retrofit once it is set, so after any read of client this returns that instance,
-         * without the five-minute timeouts.
+         * Built once, with five-minute timeouts, and kept apart from the instance client builds.
          */
         val clientNew: Retrofit
             get() {
-                if (retrofit == null) {
+                if (retrofitNew == null) {
                     val client = OkHttpClient.Builder()
                             .readTimeout(5, TimeUnit.MINUTES)
                             .connectTimeout(5, TimeUnit.MINUTES)
                             .build()
-                    retrofit = Retrofit.Builder()
+                    retrofitNew = Retrofit.Builder()
                             .baseUrl(AppConstant.BASE_URL.BASE_URL)
                             .addConverterFactory(GsonConverterFactory.create())
                             .client(client)
                             .build()
                 }
-                return retrofit!!
+                return retrofitNew!!
             }
     }
 

@@ -5,7 +5,6 @@ import retrofit2.Call
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
-import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Path
 
@@ -52,7 +51,7 @@ interface ApiInterface {
 
     //============================= Contact Us =============================//
 
-    @Headers("Content-type:application/json")
+    @FormUrlEncoded
     @POST("contactus")
     fun sendMessage(@Field("Fname") Fname: String,
                     @Field("Lname") Lname: String,

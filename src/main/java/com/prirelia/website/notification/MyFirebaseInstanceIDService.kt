@@ -11,8 +11,7 @@ class MyFirebaseInstanceIDService : FirebaseInstanceIdService() {
 
     override fun onTokenRefresh() {
         super.onTokenRefresh()
-        // The token may be null. A null regId is still stored, then the !! below throws before the
-        // broadcast is sent.
+        // The token may be null. A null regId is still stored and the broadcast is still sent.
         val refreshedToken = FirebaseInstanceId.getInstance().token
         // Saving reg id to shared preferences
         storeRegIdInPref(refreshedToken)
@@ -28,7 +27,7 @@ class MyFirebaseInstanceIDService : FirebaseInstanceIdService() {
     }
 
     private fun sendRegistrationToServer(token: String?) {
-        Log.e(TAG, "sendRegistrationToServer: " + token!!)
+        Log.e(TAG, "sendRegistrationToServer: " + token)
     }
 
     private fun storeRegIdInPref(token: String?) {

@@ -13,7 +13,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         Log.e(TAG, "From: " + remoteMessage!!.getFrom()!!)
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
-            Log.e(TAG, "Notification Body: " + remoteMessage.getNotification()!!.getBody()!!)
+            Log.e(TAG, "Notification Body: " + remoteMessage.getNotification()!!.getBody())
         }
 
         // Check if message contains a data payload.

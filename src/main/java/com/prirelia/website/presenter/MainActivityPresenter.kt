@@ -46,7 +46,9 @@ class MainActivityPresenter(view: MainContract.View) : MainContract.Presenter {
     override fun onClick(view: Int, s: Array<String>, context: Context, call_status: String) {
 
         if (call_status == "0") {
-            // Replaces any earlier dialog reference, so only the latest dialog is dismissed later.
+            // Closes a dialog still open for an earlier request before its reference is replaced,
+            // so no dialog is left up that nothing dismisses.
+            if (::progressDialog.isInitialized && progressDialog.isShowing) progressDialog.dismiss()
             progressDialog = CustomProgressDialog(context, "loading")
             progressDialog.getWindow()!!
                     .setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
