@@ -34,6 +34,7 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.io.File
+import java.net.SocketTimeoutException
 
 class FormsTest : AppTest() {
 
@@ -150,6 +151,39 @@ class FormsTest : AppTest() {
         assertFalse(form.isFinishing)
         form.onResponse(call, http2Success)
         assertTrue(form.isFinishing)
+
+        val quote = filledQuote(launch(MainActivity::class.java))
+        offline()
+        quote.view!!.findViewById<View>(R.id.btnRequestQuote).performClick()
+        quote.onResponse(null, badRequest)
+        assertEquals(app.getString(R.string.server_error), alertMessage())
+        quote.onResponse(null, http2Success)
+        assertTrue(quote.view!!.findViewById<EditText>(R.id.editTextClientName).text.isEmpty())
+    }
+
+    /** Opens the quote tab and fills in the whole form. */
+    private fun filledQuote(main: MainActivity): AddQuoateFragment {
+        settle()
+        main.findViewById<View>(R.id.quoate_tab).performClick()
+        settle()
+        val quote = main.supportFragmentManager.findFragmentById(R.id.frame_layout) as AddQuoateFragment
+        fill(quote.view!!, R.id.btnRequestQuote, R.id.editTextClientName to "Ann Lee", R.id.editTextClientEmail to "ann@mail.com",
+            R.id.editTextClientMobile to "9876543210")
+        listOf(R.id.rbWeb, R.id.rbExisting, R.id.rbSoon).forEach { quote.view!!.findViewById<RadioButton>(it).isChecked = true }
+        return quote
+    }
+
+    @Test
+    fun quoteAnsweredAfterLeavingItIsDropped() {
+        val main = launch(MainActivity::class.java)
+        val quote = filledQuote(main)
+        quote.view!!.findViewById<View>(R.id.btnRequestQuote).performClick()
+        main.consumerLoginDrawer(0)
+        main.supportFragmentManager.executePendingTransactions()
+        settle()
+        quote.onFailure(null, SocketTimeoutException())
+        assertFalse(quote.isAdded)
+        assertEquals("Ann Lee", JsonParser().parse(lastStored("RequestQuote")).asJsonObject.get("FullName").asString)
     }
 
     private val message = arrayOf(R.id.textViewFirstName to "Jo", R.id.textViewLastName to "Doe", R.id.textViewMobileNumber to "9876543210",

@@ -15,6 +15,7 @@ import com.prirelia.website.view.fragments.AboutFragment
 import com.prirelia.website.view.fragments.CareerFragment
 import com.prirelia.website.view.fragments.ClientFragment
 import com.prirelia.website.view.fragments.ContactFragment
+import com.prirelia.website.view.fragments.HomeFragment
 import com.prirelia.website.view.fragments.LifeAtVarsanoFragment
 import com.prirelia.website.view.fragments.SampleDialogFragment
 import com.prirelia.website.view.fragments.ServicesFragment
@@ -65,6 +66,18 @@ class ListScreensTest : AppTest() {
         assertEquals(ServiceDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("2", detail.getStringExtra("id"))
         assertEquals("Mobile Apps", detail.getStringExtra("serviceName"))
+    }
+
+    @Test
+    fun servicesAnsweredAfterLeavingThemAreDropped() {
+        main = launch(MainActivity::class.java)
+        settle()
+        main.consumerLoginDrawer(2)
+        main.supportFragmentManager.executePendingTransactions()
+        main.consumerLoginDrawer(0)
+        main.supportFragmentManager.executePendingTransactions()
+        settle()
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.frame_layout) is HomeFragment)
     }
 
     @Test

@@ -156,6 +156,13 @@ class MainScreenTest : AppTest() {
     }
 
     @Test
+    fun homeLeftWithinHalfASecondLoadsNothing() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
+        idleFor(600)
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty())
+    }
+
+    @Test
     fun pushTokenIsStoredAndBroadcastAndMessagesAreTaken() {
         FirebaseMessaging.getInstance().topics.clear()
         main()

@@ -111,6 +111,7 @@ class AboutFragment : Fragment(), MainContract.View, SwipeRefreshLayout.OnRefres
      * value getAbout sets, so responses for any other request id are ignored here.
      */
     override fun setViewData(data: String) {
+        if (!isAdded) return
 
         val gson: Gson = Gson()
         if (ids == 2) {

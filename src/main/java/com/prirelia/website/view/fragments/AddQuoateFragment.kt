@@ -244,6 +244,7 @@ class AddQuoateFragment : Fragment(), Callback<User>, MainContract.View {
     }
 
     override fun setViewData(data: String) {
+        if (!isAdded) return
 
        // Other request codes are ignored. questionsList!! throws if the parsed reply has no list.
        if(ids == 13){
@@ -337,6 +338,8 @@ class AddQuoateFragment : Fragment(), Callback<User>, MainContract.View {
         // time either callback runs.
         if (progressDialog.isShowing)
             progressDialog.dismiss()
+        // A reply that comes after the user has left this screen has nowhere to show.
+        if (!isAdded) return
 
         // Every failure shows the no-internet message, whatever the cause.
         commonUtilities.commondialog("OK", resources.getString(R.string.app_name), resources.getString(R.string.no_internet_message), requireContext())
@@ -347,14 +350,16 @@ class AddQuoateFragment : Fragment(), Callback<User>, MainContract.View {
 
         if (progressDialog.isShowing)
             progressDialog.dismiss()
+        if (!isAdded) return
 
-        // message() is the HTTP reason phrase, not the body; any other phrase only closes the
-        // dialog without feedback.
-        if (response!!.message() == "OK") {
+        // Any 2xx status is a success; an error status keeps the form filled in and says so.
+        if (response!!.isSuccessful) {
             Toast.makeText(requireContext(),"Thank you for reaching out to us. Our team will get back to you at earliest",Toast.LENGTH_LONG).show()
             // Clearing the name re-runs txt, which disables the button with "Enter name". Radio
             // selections are kept.
             clearText()
+        } else {
+            commonUtilities.commondialog("OK", resources.getString(R.string.app_name), resources.getString(R.string.server_error), requireContext())
         }
     }
 

@@ -100,11 +100,12 @@ class CareerFragment : Fragment(), View.OnClickListener, MainContract.View, Swip
                 val fragment = WorkFragment()
                 val fragmentManager = fragmentManager
                 val fragmentTransaction = fragmentManager!!.beginTransaction()
+                fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
                 fragmentTransaction.replace(R.id.frame_layout, fragment)
                 fragmentTransaction.addToBackStack(TAG)
                 // commitAllowingStateLoss lets the switch go ahead even after the state has been
                 // saved, which a plain commit would reject with an exception.
-                fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left).commitAllowingStateLoss()
+                fragmentTransaction.commitAllowingStateLoss()
                 BaseDrawerActivity.flagTittle = "1"
             }
         })
@@ -134,6 +135,7 @@ class CareerFragment : Fragment(), View.OnClickListener, MainContract.View, Swip
     }
 
     override fun setViewData(data: String) {
+        if (!isAdded) return
         // Only responses that arrive while ids is 8 are parsed as a CareerModel;
         // getCareerGrowthList_2 sets ids to 8 before it sends the request.
         if (ids == 8) {
@@ -353,7 +355,7 @@ class CareerFragment : Fragment(), View.OnClickListener, MainContract.View, Swip
 
                 // The loop ends once available() reports 0, because a zero-length read returns 0.
                 while (bytesRead > 0) {
-                    dos.write(buffer, 0, bufferSize)
+                    dos.write(buffer, 0, bytesRead)
                     bytesAvailable = fileInputStream.available()
                     bufferSize = Math.min(bytesAvailable, maxBufferSize)
                     bytesRead = fileInputStream.read(buffer, 0, bufferSize)

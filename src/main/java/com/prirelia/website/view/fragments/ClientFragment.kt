@@ -81,6 +81,7 @@ class ClientFragment : Fragment(), MainContract.View,
     }
 
     override fun setViewData(data: String) {
+        if (!isAdded) return
         // Only ids 4, which getClients sets, is parsed here; a response arriving under any other
         // id is ignored.
         when (ids) {

@@ -111,13 +111,13 @@ class HomeFragment : BaseFragment(), MainContract.View, SwipeRefreshLayout.OnRef
 
         displayFirebaseRegId()
 
-        // Loading waits 500 ms after the view is built. Without a connection, only the dialog is
-        // shown and nothing is requested.
+        // Loading waits 500 ms after the view is built, and is dropped if the screen has been left
+        // by then. Without a connection, only the dialog is shown and nothing is requested.
         if (SharedPreference.isConnectingToInternet(requireContext())) {
             val handler = Handler()
             handler.postDelayed(object : Runnable {
                 override fun run() {
-                    getServices()
+                    if (isAdded) getServices()
                 }
             }, SPLASH_TIME_OUT.toLong())
         } else {

@@ -84,6 +84,7 @@ class LifeAtVarsanoFragment : Fragment(), MainContract.View, SwipeRefreshLayout.
     }
 
     override fun setViewData(data: String) {
+        if (!isAdded) return
         val gson = Gson()
         val eventData = gson.fromJson(data, EventsModel::class.java)
         // Throws if status is absent. Statuses other than success leave the list unchanged.

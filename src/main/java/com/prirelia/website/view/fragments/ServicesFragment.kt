@@ -84,6 +84,8 @@ class ServicesFragment : Fragment(), MainContract.View, SwipeRefreshLayout.OnRef
     }
 
     override fun setViewData(data: String) {
+        // The reply can arrive after the user has left this screen, when requireContext() throws.
+        if (!isAdded) return
         val model = Gson().fromJson(data, ServicesModel::class.java)
         // A response with any other status leaves the current list and adapter unchanged; status
         // and servicedetails must be present, since a missing one throws here.
