@@ -103,19 +103,23 @@ class FormsTest : AppTest() {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
+    /** Taps the choose button and hands back the given document, as the chooser does. */
+    private fun pick(apply: ApplyActivity, document: Intent) {
+        apply.findViewById<View>(R.id.btnChooseFile).performClick()
+        shadowOf(apply).receiveResult(shadowOf(apply).nextStartedActivityForResult.intent, Activity.RESULT_OK, document)
+    }
+
     @Test
     fun aDocumentWithoutAReadablePathIsRefused() {
         val apply = launch(ApplyActivity::class.java)
         val root = apply.window.decorView
         val picked = Intent().setData(Uri.parse("content://documents/cv"))
         ShadowContentResolver.registerProviderInternal("documents", documents(OpenableColumns.DISPLAY_NAME to "cv.pdf"))
-        root.findViewById<View>(R.id.btnChooseFile).performClick()
-        shadowOf(apply).receiveResult(shadowOf(apply).nextStartedActivityForResult.intent, Activity.RESULT_OK, picked)
+        pick(apply, picked)
         assertEquals("File path should not be empty", ShadowToast.getTextOfLatestToast())
 
         ShadowContentResolver.registerProviderInternal("documents", documents(MediaStore.MediaColumns.DATA to "/storage/emulated/0/Download/cv.pdf"))
-        root.findViewById<View>(R.id.btnChooseFile).performClick()
-        shadowOf(apply).receiveResult(shadowOf(apply).nextStartedActivityForResult.intent, Activity.RESULT_OK, picked)
+        pick(apply, picked)
         assertEquals("Cannot read file", ShadowToast.getTextOfLatestToast())
         assertEquals("", text(root, R.id.textViewFilePath))
     }
@@ -131,8 +135,7 @@ class FormsTest : AppTest() {
         fill(apply.window.decorView, R.id.btnSubmitApplication, *application)
         val document = File.createTempFile("resume", ".pdf")
         document.writeText("curriculum vitae")
-        apply.findViewById<View>(R.id.btnChooseFile).performClick()
-        shadowOf(apply).receiveResult(shadowOf(apply).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(document)))
+        pick(apply, Intent().setData(Uri.fromFile(document)))
         apply.findViewById<View>(R.id.btnSubmitApplication).performClick()
         apply.onResponse(null, badRequest)
         assertEquals(app.getString(R.string.server_error), alertMessage())
