@@ -67,10 +67,9 @@ open class BaseDrawerActivity : AppCompatActivity(), View.OnClickListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base_drawer)
-        toolbar = findViewById(R.id.toolbar) as Toolbar
-        toolbarTitle = findViewById(R.id.toolbar_title) as TextView
+        toolbar = findViewById(R.id.toolbar)
+        toolbarTitle = findViewById(R.id.toolbar_title)
         setSupportActionBar(toolbar)
-        val supportActionBar = supportActionBar
         // The built-in title is hidden so that toolbarTitle is the only title shown in the
         // toolbar.
         supportActionBar?.setDisplayShowTitleEnabled(false)
@@ -96,10 +95,10 @@ open class BaseDrawerActivity : AppCompatActivity(), View.OnClickListener,
         mTitle = title
         mDrawerTitle = mTitle
 
-        mDrawerLayout = findViewById(R.id.drawer_layout) as DrawerLayout
-        mDrawerList = findViewById(R.id.left_drawer) as ListView?
+        mDrawerLayout = findViewById(R.id.drawer_layout)
+        mDrawerList = findViewById(R.id.left_drawer)
 
-        content_frame = findViewById(R.id.content_frame) as FrameLayout
+        content_frame = findViewById(R.id.content_frame)
 
         // The list is cleared first, so calling initDrawers again does not duplicate the seven
         // drawer rows.
@@ -150,14 +149,13 @@ open class BaseDrawerActivity : AppCompatActivity(), View.OnClickListener,
 
         mDrawerList?.adapter = DrawerCustomAdapter(this, listViewItems)
 
-        val resources = this.resources
         // This converts 300 dp to pixels for the current screen. At a density of 2.0 it gives 600
         // px, and toInt truncates any fraction.
         val px =
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300f, resources.displayMetrics)
 
         val params =
-            findViewById<View>(R.id.drawer_lay).layoutParams as android.support.v4.widget.DrawerLayout.LayoutParams
+            findViewById<View>(R.id.drawer_lay).layoutParams as DrawerLayout.LayoutParams
         // This fixes the drawer panel width at 300 dp, whatever the screen size.
         params.width = px.toInt()
         findViewById<View>(R.id.drawer_lay).layoutParams = params

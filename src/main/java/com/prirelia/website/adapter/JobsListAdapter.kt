@@ -14,7 +14,6 @@ import com.prirelia.website.model.JobsModel
 import com.prirelia.website.uibase.CircularTextView
 import kotlinx.android.synthetic.main.jobs_item_view.view.*
 import java.text.SimpleDateFormat
-import java.util.Date
 import java.util.Random
 
 class JobsListAdapter(var jobsList: ArrayList<JobsModel.JobsData>) : RecyclerView.Adapter<JobsListAdapter.ViewHolder>() {
@@ -68,12 +67,10 @@ class JobsListAdapter(var jobsList: ArrayList<JobsModel.JobsData>) : RecyclerVie
         holder.itemView.btnApply.setOnClickListener {
             // Both apply controls send flag "2" and the position captured at bind time. Without a
             // listener the tap throws.
-            mOnItemClickListener?.onItemClick(it, position, "2")
-                    ?: throw NullPointerException()
+            mOnItemClickListener!!.onItemClick(it, position, "2")
         }
         holder.itemView.textViewApplyNow.setOnClickListener {
-            mOnItemClickListener?.onItemClick(it, position, "2")
-                    ?: throw NullPointerException()
+            mOnItemClickListener!!.onItemClick(it, position, "2")
         }
     }
 
@@ -100,11 +97,9 @@ class JobsListAdapter(var jobsList: ArrayList<JobsModel.JobsData>) : RecyclerVie
             val outputFormat = SimpleDateFormat(outputPattern)
             // Keeps the first ten characters, the yyyy-MM-dd prefix. A null value throws via !!, a
             // shorter string throws, and text not matching the pattern makes parse throw.
-            var text = jobsList.openingDate!!.substring(0..9)
-            var date: Date? = null
-            var str: String? = null
-            date = inputFormat.parse(text)
-            str = outputFormat.format(date)
+            val text = jobsList.openingDate!!.substring(0..9)
+            val date = inputFormat.parse(text)
+            val str = outputFormat.format(date)
             println(str)
 
             tvJobTittle.text = jobsList.jobPosition

@@ -39,8 +39,7 @@ class LeaderAdapter(var leaderList: ArrayList<HistoryModel.LeaderData>) : Recycl
 
         holder.itemView.setOnClickListener {
             // Sends flag "1" with the position captured at bind time.
-            mOnItemClickListener?.onItemClick(it, position, "1")
-                ?: throw NullPointerException()
+            mOnItemClickListener!!.onItemClick(it, position, "1")
         }
     }
 

@@ -37,8 +37,7 @@ class RequestQuoteListAdapter(var requestQuoteList: ArrayList<RequestQuoteModel.
         // Only the question text is clickable, not the whole row. It sends flag "1" with the
         // position captured at bind time.
         holder.itemView.textViewQuestion.setOnClickListener {
-            mOnItemClickListener?.onItemClick(it, position, "1")
-                ?: throw NullPointerException()
+            mOnItemClickListener!!.onItemClick(it, position, "1")
         }
     }
 

@@ -51,8 +51,7 @@ class ServicesAdapter(
         // Only the image reacts to clicks. It reports the position bound here with flag "1". A
         // click with no listener set throws NullPointerException.
         holder.itemView.findViewById<ImageView>(R.id.imgServices).setOnClickListener {
-            mOnItemClickListener?.onItemClick(it, position, "1")
-                ?: throw NullPointerException()
+            mOnItemClickListener!!.onItemClick(it, position, "1")
         }
 
     }
@@ -65,10 +64,10 @@ class ServicesAdapter(
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bindItem(serviceList: ServicesModel.ServicesData, service_list: ArrayList<ServicesModel.ServicesData>) {
-            val servicesName = itemView.findViewById(R.id.textViewServiceName) as TextView
-            val servicesImage = itemView.findViewById(R.id.imgServices) as ImageView
+            val servicesName = itemView.findViewById<TextView>(R.id.textViewServiceName)
+            val servicesImage = itemView.findViewById<ImageView>(R.id.imgServices)
             // A null image makes the bind throw NullPointerException.
-            var icon = serviceList.image ?: throw NullPointerException()
+            var icon = serviceList.image!!
             val occurrence = icon.lastIndexOf(":")
             // Keeps the text from the last colon onward, colon included, so "a:b.png" becomes
             // ":b.png". Without a colon, lastIndexOf gives -1 and substring throws.

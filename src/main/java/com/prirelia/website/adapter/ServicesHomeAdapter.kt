@@ -43,7 +43,7 @@ class ServicesHomeAdapter(var context: Context, var serviceList: ArrayList<Servi
         // Reports the position bound here with flag "1". With no listener set, a click throws
         // NullPointerException.
         holder.itemView.setOnClickListener {
-            mOnItemClickListener?.onItemClick(it, position, "1") ?: throw NullPointerException()
+            mOnItemClickListener!!.onItemClick(it, position, "1")
         }
     }
 
@@ -55,11 +55,11 @@ class ServicesHomeAdapter(var context: Context, var serviceList: ArrayList<Servi
 
         fun bindItem(serviceList: ServicesModel.ServicesData, service_list: ArrayList<ServicesModel.ServicesData>) {
 
-            val servicesName = itemView.findViewById(R.id.textViewSHName) as TextView
-            val servicesImage = itemView.findViewById(R.id.imgSH) as ImageView
+            val servicesName = itemView.findViewById<TextView>(R.id.textViewSHName)
+            val servicesImage = itemView.findViewById<ImageView>(R.id.imgSH)
 
             // A null image makes the bind throw NullPointerException.
-            var icon = serviceList.image ?: throw NullPointerException()
+            var icon = serviceList.image!!
 
             val occurrence = icon.lastIndexOf(":")
 

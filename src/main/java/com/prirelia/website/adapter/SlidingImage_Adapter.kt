@@ -39,7 +39,7 @@ class SlidingImage_Adapter(val context: Context, list: ArrayList<Int>) : PagerAd
         // Not attached during inflation. The view is added below at index 0 instead.
         val imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false)!!
 
-        val imageView = imageLayout.findViewById(R.id.image) as ImageView
+        val imageView = imageLayout.findViewById<ImageView>(R.id.image)
 
         imageView.setImageResource(IMAGES.get(position))
 

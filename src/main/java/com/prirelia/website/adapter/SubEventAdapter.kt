@@ -45,8 +45,7 @@ class SubEventAdapter(var context: Context, var subEventList: ArrayList<SubEvent
         // Only the image reacts to clicks, with flag "1". A click with no listener set throws
         // NullPointerException.
         holder.itemView.findViewById<ImageView>(R.id.imgEvents).setOnClickListener {
-            mOnItemClickListener?.onItemClick(it, position, "1")
-                ?: throw NullPointerException()
+            mOnItemClickListener!!.onItemClick(it, position, "1")
         }
 
     }
@@ -59,11 +58,11 @@ class SubEventAdapter(var context: Context, var subEventList: ArrayList<SubEvent
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bindItem(subEventList: SubEventModel.SubEventData, sub_event_list: ArrayList<SubEventModel.SubEventData>) {
-            val eventsName = itemView.findViewById(R.id.textViewEventName) as TextView
-            val eventsImage = itemView.findViewById(R.id.imgEvents) as ImageView
+            val eventsName = itemView.findViewById<TextView>(R.id.textViewEventName)
+            val eventsImage = itemView.findViewById<ImageView>(R.id.imgEvents)
 
             // A null image makes the bind throw NullPointerException.
-            var icon = subEventList.getImage() ?: throw NullPointerException()
+            var icon = subEventList.getImage()!!
 
             val occurrence = icon.lastIndexOf(":")
 

@@ -33,7 +33,7 @@ class MainActivityPresenter(view: MainContract.View) : MainContract.Presenter {
 
     fun initPresenter() {
         this.model = MainActivityModel()
-        mView!!.initView()
+        mView.initView()
     }
 
 
@@ -126,8 +126,8 @@ class MainActivityPresenter(view: MainContract.View) : MainContract.Presenter {
 
                         // if success returns here
 
-                        val member = model!!.getData(response.body().toString())
-                        mView!!.setViewData(member)
+                        val member = model.getData(response.body().toString())
+                        mView.setViewData(member)
 
                     } else {
 

@@ -201,7 +201,7 @@ class ApplyActivity : AppCompatActivity(), MainContract.View, Callback<User> {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
         presenter = MainActivityPresenter(this)
-        textViewAutoCompleteTextViewNotice = findViewById(R.id.autoCompleteTextViewNoticePeriod) as InstantAutoComplete
+        textViewAutoCompleteTextViewNotice = findViewById(R.id.autoCompleteTextViewNoticePeriod)
         setTitle("Apply Job")
         // The button starts disabled and only the watcher enables it, so a blank form cannot be
         // submitted.
@@ -335,14 +335,14 @@ class ApplyActivity : AppCompatActivity(), MainContract.View, Callback<User> {
 
             // These key names, spelling included, make up the request body. Renaming one changes
             // what gets sent.
-            paramObject.put("firstName", (findViewById(R.id.textViewApplyFirstName) as EditText).text.toString().trim())
-            paramObject.put("lastName", (findViewById(R.id.textViewApplyLastName) as EditText).text.toString().trim())
-            paramObject.put("email", (findViewById(R.id.textViewApplyEmail) as EditText).text.toString().trim())
-            paramObject.put("mobile", (findViewById(R.id.textViewApplyMobileNumber) as EditText).text.toString().trim())
-            paramObject.put("experiense", (findViewById(R.id.textViewYearExp) as EditText).text.toString().trim())
-            paramObject.put("currentCompany", (findViewById(R.id.textViewCurrentCompany) as EditText).text.toString().trim())
-            paramObject.put("currentCTC", (findViewById(R.id.textViewCurrentCTC) as EditText).text.toString().trim())
-            paramObject.put("expectedCTC", (findViewById(R.id.textViewExpectedCTC) as EditText).text.toString().trim())
+            paramObject.put("firstName", findViewById<EditText>(R.id.textViewApplyFirstName).text.toString().trim())
+            paramObject.put("lastName", findViewById<EditText>(R.id.textViewApplyLastName).text.toString().trim())
+            paramObject.put("email", findViewById<EditText>(R.id.textViewApplyEmail).text.toString().trim())
+            paramObject.put("mobile", findViewById<EditText>(R.id.textViewApplyMobileNumber).text.toString().trim())
+            paramObject.put("experiense", findViewById<EditText>(R.id.textViewYearExp).text.toString().trim())
+            paramObject.put("currentCompany", findViewById<EditText>(R.id.textViewCurrentCompany).text.toString().trim())
+            paramObject.put("currentCTC", findViewById<EditText>(R.id.textViewCurrentCTC).text.toString().trim())
+            paramObject.put("expectedCTC", findViewById<EditText>(R.id.textViewExpectedCTC).text.toString().trim())
             paramObject.put("noticePeriod", textViewAutoCompleteTextViewNotice.text.toString().trim())
 
             paramObject.put("file", file)
@@ -473,14 +473,12 @@ class ApplyActivity : AppCompatActivity(), MainContract.View, Callback<User> {
                         Toast.makeText(this, "Cannot read file", Toast.LENGTH_LONG).show()
                         return
                     }
-                    val base64File = Base64.encodeToString(bytes, Base64.DEFAULT)
-                    file = base64File
+                    file = Base64.encodeToString(bytes, Base64.DEFAULT)
                     // The extension comes from the path, for example "/sdcard/cv.pdf" gives "pdf".
                     // It is sent as the file format.
-                    val extension = File(filePath).extension
-                    type = extension
+                    type = File(filePath).extension
                     findViewById<TextView>(R.id.textViewFilePath).setText(filePath)
-                    var lastIndex = filePath.lastIndexOf("/");
+                    val lastIndex = filePath.lastIndexOf("/")
                     // The substring starts at the last '/' and keeps it, so "/sdcard/cv.pdf" is
                     // shown as "/cv.pdf". This replaces the full path set just above.
                     val prefixSplit = filePath.substring(lastIndex)

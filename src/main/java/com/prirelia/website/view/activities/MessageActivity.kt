@@ -181,7 +181,7 @@ class MessageActivity : AppCompatActivity(), MainContract.View, Callback<User> {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
 
-        val apiInterface = retrofit.create(ApiInterface::class.java!!)
+        val apiInterface = retrofit.create(ApiInterface::class.java)
 
         val jsonObject = JSONObject()
         try {

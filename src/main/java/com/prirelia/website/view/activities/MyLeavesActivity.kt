@@ -23,8 +23,8 @@ class MyLeavesActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_leaves)
 
-        calendar = findViewById(R.id.calendar_view) as CalendarPickerView?
-        button = findViewById(R.id.btnLeave) as Button
+        calendar = findViewById(R.id.calendar_view)
+        button = findViewById(R.id.btnLeave)
         // The selectable range runs from one year before today to one year after.
         val nextYear = Calendar.getInstance()
         nextYear.add(Calendar.YEAR, 1)

@@ -11,17 +11,17 @@ class PrefManager
 
     // First time launch
     var isFirstTimeLaunch: Boolean
-        get() = pref!!.getBoolean(IS_FIRST_TIME_LAUNCH, true)
+        get() = pref.getBoolean(IS_FIRST_TIME_LAUNCH, true)
         set(isFirstTime) {
-            editor!!.putBoolean(IS_FIRST_TIME_LAUNCH, isFirstTime)
+            editor.putBoolean(IS_FIRST_TIME_LAUNCH, isFirstTime)
             // commit() writes synchronously, so the flag is stored before the setter returns. An
             // unset key reads as true, meaning first launch.
-            editor!!.commit()
+            editor.commit()
         }
 
     init {
         pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE)
-        editor = pref!!.edit()
+        editor = pref.edit()
     }
 
     companion object {

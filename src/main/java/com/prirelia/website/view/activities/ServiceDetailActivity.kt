@@ -36,7 +36,7 @@ class ServiceDetailActivity : AppCompatActivity(), MainContract.View {
         this.supportActionBar!!.setDisplayShowHomeEnabled(true)
 
         presenter = MainActivityPresenter(this)
-        subServicesRecyclerView = findViewById(R.id.subServiceRv) as RecyclerView
+        subServicesRecyclerView = findViewById(R.id.subServiceRv)
         mLayoutManager = LinearLayoutManager(this)
         // The starting intent must carry "id", "serviceName" and "serviceImage" string extras;
         // these are assigned to non-null properties.
@@ -73,24 +73,22 @@ class ServiceDetailActivity : AppCompatActivity(), MainContract.View {
                 // showing the toast.
                 subServiceList = service.subServiceDetails!!
 
-                subServicesRecyclerView!!.setHasFixedSize(true)
+                subServicesRecyclerView.setHasFixedSize(true)
 
-                subServicesRecyclerView!!.setItemViewCacheSize(20)
-                subServicesRecyclerView!!.setDrawingCacheEnabled(true)
-                subServicesRecyclerView!!.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH)
+                subServicesRecyclerView.setItemViewCacheSize(20)
+                subServicesRecyclerView.setDrawingCacheEnabled(true)
+                subServicesRecyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH)
                 // This horizontal layout manager, not mLayoutManager, is the one the list uses.
-                subServicesRecyclerView!!.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false))
-
-                subServicesRecyclerView!!.itemAnimator
+                subServicesRecyclerView.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false))
 
                 var subServicesAdapter =
                     SubServicesAdapter(subServiceList)
-                subServicesRecyclerView!!.setAdapter(subServicesAdapter)
+                subServicesRecyclerView.setAdapter(subServicesAdapter)
                 // Nested scrolling is turned off on the list.
-                ViewCompat.setNestedScrollingEnabled(subServicesRecyclerView!!, false)
+                ViewCompat.setNestedScrollingEnabled(subServicesRecyclerView, false)
 
 
-                subServicesAdapter!!.SubServicesAdapter(this, subServiceList, object : SubServicesAdapter.OnItemClickListener {
+                subServicesAdapter.SubServicesAdapter(this, subServiceList, object : SubServicesAdapter.OnItemClickListener {
 
 
                     override fun onItemClick(view: View, position: Int, flag: String) {

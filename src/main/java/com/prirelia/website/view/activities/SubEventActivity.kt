@@ -21,7 +21,6 @@ import com.prirelia.website.presenter.MainActivityPresenter
 import com.prirelia.website.utilities.SharedPreference
 import com.prirelia.website.view.fragments.SampleDialogFragment
 
-import java.io.Serializable
 import java.util.ArrayList
 
 /**
@@ -62,9 +61,8 @@ class SubEventActivity : AppCompatActivity(), MainContract.View {
 
     fun getSubEvent() {
         ids = 11
-        val values: Array<String>
         // The event ID is the only value sent with this request.
-        values = arrayOf(eventID)
+        val values = arrayOf(eventID)
         presenter.onClick(ids, values, this, "0")
     }
 
@@ -125,7 +123,7 @@ class SubEventActivity : AppCompatActivity(), MainContract.View {
                             val bundle = Bundle()
                             // The whole list goes to the dialog with the tapped position, so it
                             // can start on the tapped item.
-                            bundle.putSerializable("images", subEventList as Serializable)
+                            bundle.putSerializable("images", subEventList)
                             bundle.putInt("position", position)
                             val newFragment = SampleDialogFragment.newInstance()
                             newFragment.arguments = bundle

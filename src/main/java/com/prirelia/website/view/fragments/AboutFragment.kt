@@ -161,8 +161,6 @@ class AboutFragment : Fragment(), MainContract.View, SwipeRefreshLayout.OnRefres
             false
         )
 
-        val itemAnimator = historyRecyclerView.itemAnimator
-
         // A new adapter is built for every response, so a refresh replaces the previous list
         // contents instead of appending to them.
         val seaOneAdapter = HistoryListAdapter(historyList)
@@ -198,8 +196,6 @@ class AboutFragment : Fragment(), MainContract.View, SwipeRefreshLayout.OnRefres
             RecyclerView.HORIZONTAL,
             false
         )
-
-        val itemAnimator = leaderRecyclerView.itemAnimator
 
         val leaderAdapter = LeaderAdapter(leaderList)
         leaderRecyclerView.adapter = leaderAdapter
@@ -260,8 +256,6 @@ class AboutFragment : Fragment(), MainContract.View, SwipeRefreshLayout.OnRefres
             RecyclerView.HORIZONTAL,
             false
         )
-
-        val itemAnimator = teamRecyclerView.itemAnimator
 
         val teamAdapter = CoreTeamAdapter(teamList)
         teamRecyclerView.adapter = teamAdapter

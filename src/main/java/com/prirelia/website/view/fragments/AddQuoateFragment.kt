@@ -269,8 +269,6 @@ class AddQuoateFragment : Fragment(), Callback<User>, MainContract.View {
             false
         )
 
-        val itemAnimator = requestQuoteRV.itemAnimator
-
         val getRequestQuoateAdapter = RequestQuoteListAdapter(getQuoteList)
         requestQuoteRV.adapter = getRequestQuoateAdapter
         // Only flag "1" is handled; other flags do nothing.
@@ -324,8 +322,7 @@ class AddQuoateFragment : Fragment(), Callback<User>, MainContract.View {
             requestParams.put("Mobile",editTextClientMobile.text.toString().trim())
             requestParams.put("Organization", editTextClientOrganization.text.toString().trim())
 
-            val str10 = requestParams.toString()
-            val call = retIn.getQuote(str10)
+            val call = retIn.getQuote(requestParams.toString())
             call.enqueue(this@AddQuoateFragment)
 
         } catch (e: JSONException) {

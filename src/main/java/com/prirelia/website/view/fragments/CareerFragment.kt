@@ -170,7 +170,6 @@ class CareerFragment : Fragment(), View.OnClickListener, MainContract.View, Swip
         // Horizontal list; the adapter is created with the list first, and its CareerAdapter call
         // then supplies the context and click listener.
         careerGrowthRecyclerView.setLayoutManager(LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false))
-        careerGrowthRecyclerView.getItemAnimator();
 
         val adapter = CareerAdapter(careerGrowthList)
         careerGrowthRecyclerView.setAdapter(adapter)
@@ -190,7 +189,6 @@ class CareerFragment : Fragment(), View.OnClickListener, MainContract.View, Swip
         empTalkRecyclerView.setDrawingCacheEnabled(true)
         empTalkRecyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH)
         empTalkRecyclerView.setLayoutManager(LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false))
-        empTalkRecyclerView.getItemAnimator()
 
         val adapter = EmpTalkAdapter(empTalkList)
         empTalkRecyclerView.setAdapter(adapter)
@@ -306,8 +304,6 @@ class CareerFragment : Fragment(), View.OnClickListener, MainContract.View, Swip
             return 0
         } else {
             try {
-                var conn: HttpURLConnection? = null
-                var dos: DataOutputStream? = null
                 val lineEnd = "\r\n"
                 val twoHyphens = "--"
                 val boundary = "*****"
@@ -318,12 +314,11 @@ class CareerFragment : Fragment(), View.OnClickListener, MainContract.View, Swip
                 // Each read is capped at 1 MiB (1,048,576 bytes) however large available()
                 // reports.
                 val maxBufferSize = 1 * 1024 * 1024
-                val sourceFileUri = sourceFile
-                val fileInputStream = FileInputStream(sourceFileUri)
+                val fileInputStream = FileInputStream(sourceFile)
                 val url = URL(SERVER_URL)
 
-                conn = url.openConnection() as HttpURLConnection
-                conn!!.setDoInput(true)
+                val conn = url.openConnection() as HttpURLConnection
+                conn.setDoInput(true)
                 conn.setDoOutput(true)
                 conn.setUseCaches(false)
                 conn.setRequestMethod("POST")
@@ -334,7 +329,7 @@ class CareerFragment : Fragment(), View.OnClickListener, MainContract.View, Swip
                 conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=$boundary")
                 conn.setRequestProperty("uploaded_file", selectedFilePath)
 
-                dos = DataOutputStream(conn.getOutputStream())
+                val dos = DataOutputStream(conn.getOutputStream())
 
                 // Multipart framing: an opening boundary line, the part headers, one blank line,
                 // the raw file bytes, CRLF, then the closing boundary with trailing "--".
@@ -368,7 +363,7 @@ class CareerFragment : Fragment(), View.OnClickListener, MainContract.View, Swip
                 dos.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd)
 
                 // Responses from the server (code and message)
-                serverResponseCode = conn!!.getResponseCode()
+                serverResponseCode = conn.getResponseCode()
                 val serverResponseMessage = conn.getResponseMessage()
 
                 // Only status 200 changes the text; any other code is just returned with no

@@ -95,7 +95,7 @@ class ContactFragment : Fragment(),View.OnClickListener, OnMapReadyCallback, Mai
                 var modelList = gson.fromJson(data, ContactModel::class.java)
                 // Only the first entry of companyAddressdetails is shown. The !! throws if the
                 // field is null, and get(0) throws on an empty list.
-                contactList = (modelList.companyAddressdetails)!!
+                contactList = modelList.companyAddressdetails!!
                 textViewAddress.text = String.format("%s",contactList.get(0).address)
                 // The same text is later used for the tel: URI, so a mobile1 of 441234 displays
                 // and dials "+441234".
@@ -205,8 +205,7 @@ class ContactFragment : Fragment(),View.OnClickListener, OnMapReadyCallback, Mai
 
     companion object {
         fun newInstance(): ContactFragment {
-            val fragment = ContactFragment()
-            return fragment
+            return ContactFragment()
         }
     }
 

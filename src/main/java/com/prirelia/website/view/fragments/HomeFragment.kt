@@ -224,8 +224,7 @@ class HomeFragment : BaseFragment(), MainContract.View, SwipeRefreshLayout.OnRef
 
                             "1" -> {
 
-                                if (commonUtilities != null)
-                                    commonUtilities.dialogServiceOverview(serviceList[position].serviceId.toString(), serviceList[position].serviceName.toString(), serviceList[position].description.toString(), serviceList[position].image.toString(), requireContext())
+                                commonUtilities.dialogServiceOverview(serviceList[position].serviceId.toString(), serviceList[position].serviceName.toString(), serviceList[position].description.toString(), serviceList[position].image.toString(), requireContext())
 
                             }
                         }

@@ -47,14 +47,14 @@ class ServicesFragment : Fragment(), MainContract.View, SwipeRefreshLayout.OnRef
     override
     fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.fragment_services, container, false)
-        servicesRecyclerView = rootView.findViewById(R.id.servicesRv) as RecyclerView
+        servicesRecyclerView = rootView.findViewById(R.id.servicesRv)
         mLayoutManager = LinearLayoutManager(activity)
         presenter = MainActivityPresenter(this)
-        pullToRefresh = rootView.findViewById(R.id.pullToRefresh) as SwipeRefreshLayout
+        pullToRefresh = rootView.findViewById(R.id.pullToRefresh)
         pullToRefresh.setOnRefreshListener(this)
         // Without a connection, no request is made and only a dialog is shown; pull-to-refresh can
         // retry.
-        if (SharedPreference.Companion.isConnectingToInternet(requireContext())) {
+        if (SharedPreference.isConnectingToInternet(requireContext())) {
             getServices()
         } else {
             val title = requireContext().resources.getString(R.string.app_name)
@@ -71,7 +71,7 @@ class ServicesFragment : Fragment(), MainContract.View, SwipeRefreshLayout.OnRef
     }
 
     override fun onRefresh() {
-        if (SharedPreference.Companion.isConnectingToInternet(requireContext())) {
+        if (SharedPreference.isConnectingToInternet(requireContext())) {
             // The spinner is cleared right away, without waiting for the response.
             pullToRefresh.setRefreshing(false)
             getServices()

@@ -49,10 +49,10 @@ class WorkFragment : BaseFragment(), MainContract.View, SwipeRefreshLayout.OnRef
     ): View? {
         rootView = inflater.inflate(R.layout.fragment_work, container, false)
 
-        jobsRecyclerView = rootView.findViewById(R.id.jobsRv) as RecyclerView
+        jobsRecyclerView = rootView.findViewById(R.id.jobsRv)
         mLayoutManager = LinearLayoutManager(activity)
         presenter = MainActivityPresenter(this)
-        pullToRefresh = rootView.findViewById(R.id.pullToRefresh) as SwipeRefreshLayout
+        pullToRefresh = rootView.findViewById(R.id.pullToRefresh)
         pullToRefresh.setOnRefreshListener(this)
         if (SharedPreference.isConnectingToInternet(requireContext()))
             getJobs()
@@ -115,7 +115,6 @@ class WorkFragment : BaseFragment(), MainContract.View, SwipeRefreshLayout.OnRef
             LinearLayoutManager.VERTICAL,
             false
         )
-        jobsRecyclerView.itemAnimator
         val jobsAdapter =
             JobsListAdapter(jobsList)
 
