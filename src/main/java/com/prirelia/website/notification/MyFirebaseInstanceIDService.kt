@@ -1,5 +1,6 @@
 package com.prirelia.website.notification
 
+import android.content.Context
 import android.content.Intent
 import android.util.Log
 import android.support.v4.content.LocalBroadcastManager
@@ -31,7 +32,7 @@ class MyFirebaseInstanceIDService : FirebaseInstanceIdService() {
     }
 
     private fun storeRegIdInPref(token: String?) {
-        val pref = applicationContext.getSharedPreferences(Config.SHARED_PREF, 0)
+        val pref = applicationContext.getSharedPreferences(Config.SHARED_PREF, Context.MODE_PRIVATE)
         val editor = pref.edit()
         editor.putString("regId", token)
         // commit writes synchronously before returning, unlike apply.

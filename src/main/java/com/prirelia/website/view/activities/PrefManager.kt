@@ -7,7 +7,7 @@ class PrefManager
 (internal var _context: Context) {
     internal var pref: SharedPreferences
     internal var editor: SharedPreferences.Editor
-    internal var PRIVATE_MODE = 0
+    internal var PRIVATE_MODE = Context.MODE_PRIVATE
 
     // First time launch
     var isFirstTimeLaunch: Boolean

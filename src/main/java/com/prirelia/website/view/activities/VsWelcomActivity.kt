@@ -78,7 +78,7 @@ class VsWelcomActivity : AppCompatActivity() {
     }
 
     protected fun revealActivity(x: Int, y: Int) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 1.1 × the larger side. For example, 1080×1920 gives 2112.0.
             val finalRadius = (Math.max(rootLayout!!.getWidth(), rootLayout!!.getHeight()) * 1.1).toFloat();
 
@@ -99,7 +99,7 @@ class VsWelcomActivity : AppCompatActivity() {
      * The reverse of the reveal: the circle shrinks to zero over 400 ms, then the activity closes.
      */
     protected fun unRevealActivity() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             finish()
         } else {
             val finalRadius = (Math.max(rootLayout!!.getWidth(), rootLayout!!.getHeight()) * 1.1).toFloat()

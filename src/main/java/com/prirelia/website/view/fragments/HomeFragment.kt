@@ -251,9 +251,8 @@ class HomeFragment : BaseFragment(), MainContract.View, SwipeRefreshLayout.OnRef
 
     // Reads the Firebase reg id from shared preferences
     private fun displayFirebaseRegId() {
-        // Mode 0 is MODE_PRIVATE. This throws if the fragment has no activity, so it must run only
-        // while attached.
-        val pref = activity!!.getSharedPreferences(Config.SHARED_PREF, 0)
+        // This throws if the fragment has no activity, so it must run only while attached.
+        val pref = activity!!.getSharedPreferences(Config.SHARED_PREF, Context.MODE_PRIVATE)
         val regId = pref.getString("regId", null)
 
         TextUtils.isEmpty(regId)

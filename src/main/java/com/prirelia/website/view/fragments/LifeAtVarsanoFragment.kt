@@ -96,8 +96,8 @@ class LifeAtVarsanoFragment : Fragment(), MainContract.View, SwipeRefreshLayout.
                 eventsRecyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH)
                 // Throws if a success response has no eventdetails.
                 eventList = eventData.eventdetails!!
-                // Two spans, orientation 1 (vertical): two columns scrolling down.
-                eventsRecyclerView.layoutManager = StaggeredGridLayoutManager(2, 1)
+                // Two spans, vertical: two columns scrolling down.
+                eventsRecyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
                 eventsRecyclerView.itemAnimator = DefaultItemAnimator()
                 ViewCompat.setNestedScrollingEnabled(eventsRecyclerView, false)
 
