@@ -47,7 +47,7 @@ open class BaseDrawerActivity : AppCompatActivity(), View.OnClickListener,
     lateinit var content_frame: FrameLayout
     var doubleBackToExitPressedOnce: Boolean = false
     private var mToolBarNavigationListenerIsRegistered = false
-    private val SPLASH_TIME_OUT = 1000
+    private val TAB_REENABLE_DELAY = 1000
     private val TAG = BaseDrawerActivity::class.java.name
     private  var exitFlag: Boolean = false
 
@@ -242,7 +242,7 @@ open class BaseDrawerActivity : AppCompatActivity(), View.OnClickListener,
             if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
                 mDrawerLayout.closeDrawer(Gravity.START)
             }
-            consumerLoginDrawer(position)
+            openDrawerItem(position)
         } else {
             val title = resources.getString(R.string.app_name)
             val message = resources.getString(R.string.no_internet_message)
@@ -250,7 +250,7 @@ open class BaseDrawerActivity : AppCompatActivity(), View.OnClickListener,
         }
     }
 
-    fun consumerLoginDrawer(position: Int) {
+    fun openDrawerItem(position: Int) {
         val fm = supportFragmentManager
         val count = fm.backStackEntryCount
         // This is the same drain as in onClick: one queued pop per entry counted at entry. The
@@ -416,10 +416,10 @@ open class BaseDrawerActivity : AppCompatActivity(), View.OnClickListener,
                     .commitAllowingStateLoss()
 
                 findViewById<LinearLayout>(R.id.Home_tab).isEnabled = false
-                // The tab stays disabled for SPLASH_TIME_OUT (1000 ms) and is re-enabled by a
+                // The tab stays disabled for TAB_REENABLE_DELAY (1000 ms) and is re-enabled by a
                 // message on the main looper. A second tap within that second therefore cannot
                 // stack another HomeFragment on the back stack.
-                Handler().postDelayed({ findViewById<LinearLayout>(R.id.Home_tab).isEnabled = true }, SPLASH_TIME_OUT.toLong())
+                Handler().postDelayed({ findViewById<LinearLayout>(R.id.Home_tab).isEnabled = true }, TAB_REENABLE_DELAY.toLong())
 
             }
 
@@ -439,7 +439,7 @@ open class BaseDrawerActivity : AppCompatActivity(), View.OnClickListener,
                     .commitAllowingStateLoss()
 
                 findViewById<LinearLayout>(R.id.work_tab).isEnabled = false
-                Handler().postDelayed({ findViewById<LinearLayout>(R.id.work_tab).isEnabled = true }, SPLASH_TIME_OUT.toLong())
+                Handler().postDelayed({ findViewById<LinearLayout>(R.id.work_tab).isEnabled = true }, TAB_REENABLE_DELAY.toLong())
 
             }
 
@@ -473,7 +473,7 @@ open class BaseDrawerActivity : AppCompatActivity(), View.OnClickListener,
                     .commitAllowingStateLoss()
 
                 findViewById<LinearLayout>(R.id.Location_tab).isEnabled = false
-                Handler().postDelayed({ findViewById<LinearLayout>(R.id.Location_tab).isEnabled = true }, SPLASH_TIME_OUT.toLong())
+                Handler().postDelayed({ findViewById<LinearLayout>(R.id.Location_tab).isEnabled = true }, TAB_REENABLE_DELAY.toLong())
             }
         }
     }

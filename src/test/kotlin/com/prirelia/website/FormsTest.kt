@@ -181,7 +181,7 @@ class FormsTest : AppTest() {
         val main = launch(MainActivity::class.java)
         val quote = filledQuote(main)
         quote.view!!.findViewById<View>(R.id.btnRequestQuote).performClick()
-        main.consumerLoginDrawer(0)
+        main.openDrawerItem(0)
         main.supportFragmentManager.executePendingTransactions()
         settle()
         quote.onFailure(null, SocketTimeoutException())

@@ -33,7 +33,7 @@ class ListScreensTest : AppTest() {
     private fun <T> open(position: Int): T {
         main = launch(MainActivity::class.java)
         settle()
-        main.consumerLoginDrawer(position)
+        main.openDrawerItem(position)
         settle()
         @Suppress("UNCHECKED_CAST")
         return main.supportFragmentManager.findFragmentById(R.id.frame_layout) as T
@@ -72,9 +72,9 @@ class ListScreensTest : AppTest() {
     fun servicesAnsweredAfterLeavingThemAreDropped() {
         main = launch(MainActivity::class.java)
         settle()
-        main.consumerLoginDrawer(2)
+        main.openDrawerItem(2)
         main.supportFragmentManager.executePendingTransactions()
-        main.consumerLoginDrawer(0)
+        main.openDrawerItem(0)
         main.supportFragmentManager.executePendingTransactions()
         settle()
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.frame_layout) is HomeFragment)

@@ -184,7 +184,7 @@ class MainScreenTest : AppTest() {
     @Test
     fun employeeAreaOpensTheDashboardAndItsEntries() {
         val main = main()
-        main.consumerLoginDrawer(7)
+        main.openDrawerItem(7)
         val login = launch(EmployeeLoginActivity::class.java, nextStarted(main))
         login.findViewById<View>(R.id.btnEmployeeLogin).performClick()
         val dashboard = launch(EmployeeDashboardActivity::class.java, nextStarted(login))

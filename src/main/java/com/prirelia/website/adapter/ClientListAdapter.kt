@@ -34,8 +34,8 @@ class ClientListAdapter(var clientList: ArrayList<ClientModel.ClientData>) :
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val ClientData = clientList[position]
-        holder.bindItem(ClientData,clientList)
+        val clientData = clientList[position]
+        holder.bindItem(clientData,clientList)
         holder.itemView.setOnClickListener { view -> mOnItemClickListener!!.onItemClick(view,position,"1") }
     }
     override fun getItemCount(): Int {

@@ -35,13 +35,13 @@ class CoreTeamAdapter(var coreTeamList: ArrayList<HistoryModel.CoreTeamData>) : 
      * This is an ordinary method, not a constructor. It is the only place that sets the click
      * listener and the context.
      */
-    fun LeaderAdapter(
+    fun CoreTeamAdapter(
         context: Context,
-        leader_list: ArrayList<HistoryModel.CoreTeamData>,
+        core_team_list: ArrayList<HistoryModel.CoreTeamData>,
         onItemClickListener: OnItemClickListener
     ) {
         this.context = context
-        this.coreTeamList = leader_list
+        this.coreTeamList = core_team_list
         this.mOnItemClickListener = onItemClickListener
     }
 
@@ -55,7 +55,7 @@ class CoreTeamAdapter(var coreTeamList: ArrayList<HistoryModel.CoreTeamData>) : 
         // when it was bound.
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // Throws if LeaderAdapter was never called, because the listener stays null until
+                // Throws if CoreTeamAdapter was never called, because the listener stays null until
                 // then.
                 mOnItemClickListener!!.onItemClick(v!!, position, "1")
             }

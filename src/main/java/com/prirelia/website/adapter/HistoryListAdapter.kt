@@ -33,13 +33,13 @@ class HistoryListAdapter(var historyList: ArrayList<HistoryModel.HistoryData>) :
      * This is an ordinary method, not a constructor. It is the only place that sets the context
      * and the click listener.
      */
-    fun FavoriteListAdapter(
+    fun HistoryListAdapter(
         context: Context,
-        fav_list: ArrayList<HistoryModel.HistoryData>,
+        history_list: ArrayList<HistoryModel.HistoryData>,
         onItemClickListener: OnItemClickListener
     ) {
         this.context = context
-        this.historyList = fav_list
+        this.historyList = history_list
         this.mOnItemClickListener = onItemClickListener
     }
 
@@ -48,7 +48,7 @@ class HistoryListAdapter(var historyList: ArrayList<HistoryModel.HistoryData>) :
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = historyList[position]
         holder.bindItem(item, historyList)
-        // Uses the context set by FavoriteListAdapter. The slide-in runs on every bind, including
+        // Uses the context set by HistoryListAdapter. The slide-in runs on every bind, including
         // rows rebound while scrolling.
         val animation1 = AnimationUtils.loadAnimation(context, android.R.anim.slide_in_left)
         holder.itemView.startAnimation(animation1)
@@ -57,7 +57,7 @@ class HistoryListAdapter(var historyList: ArrayList<HistoryModel.HistoryData>) :
         // bind.
         holder.itemView.findViewById<TextView>(R.id.textViewAchievements).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    // Throws if FavoriteListAdapter was never called, because the listener stays
+                    // Throws if HistoryListAdapter was never called, because the listener stays
                     // null until then.
                     mOnItemClickListener!!.onItemClick(v!!, position, "1")
                 }

@@ -104,13 +104,13 @@ class MainActivityPresenter(view: MainContract.View) : MainContract.Presenter {
 
     }
 
-    fun callMeth(accessTokenCall: Call<JsonObject>, context: Context) {
+    fun callMeth(apiCall: Call<JsonObject>, context: Context) {
 
         try {
 
             // The call runs asynchronously. The try below catches only what enqueue throws
             // immediately, not errors inside the callbacks.
-            accessTokenCall.enqueue(object : Callback<JsonObject> {
+            apiCall.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>?) {
 
 

@@ -100,35 +100,35 @@ class ApplyActivity : AppCompatActivity(), MainContract.View, Callback<User> {
         // button therefore always reflects the whole form, not just the field that changed.
         override fun afterTextChanged(editable: Editable) {
 
-            val StudentName = findViewById<EditText>(R.id.textViewApplyFirstName).text.toString().trim { it <= ' ' }
-            isFName = StudentName.length >= 1
+            val firstName = findViewById<EditText>(R.id.textViewApplyFirstName).text.toString().trim { it <= ' ' }
+            isFName = firstName.length >= 1
 
-            val StudentLastName = findViewById<EditText>(R.id.textViewApplyLastName).text.toString().trim { it <= ' ' }
-            isLName = StudentLastName.length >= 1
-
-
-            val StudentEmail = findViewById<EditText>(R.id.textViewApplyEmail).text.toString()
-            isEmail = StudentEmail.matches(emailPattern.toRegex())
+            val lastName = findViewById<EditText>(R.id.textViewApplyLastName).text.toString().trim { it <= ' ' }
+            isLName = lastName.length >= 1
 
 
-            val StudentMobile = findViewById<EditText>(R.id.textViewApplyMobileNumber).text.toString().trim { it <= ' ' }
+            val email = findViewById<EditText>(R.id.textViewApplyEmail).text.toString()
+            isEmail = email.matches(emailPattern.toRegex())
+
+
+            val mobile = findViewById<EditText>(R.id.textViewApplyMobileNumber).text.toString().trim { it <= ' ' }
             // Only the length is checked here: exactly 10 characters after trimming.
-            isMobile = StudentMobile.length == 10
+            isMobile = mobile.length == 10
 
-            val StudentExp = findViewById<EditText>(R.id.textViewYearExp).text.toString().trim { it <= ' ' }
-            isExp = StudentExp.length >= 1
+            val experience = findViewById<EditText>(R.id.textViewYearExp).text.toString().trim { it <= ' ' }
+            isExp = experience.length >= 1
 
 
-            val StudentCC = findViewById<EditText>(R.id.textViewCurrentCompany).text.toString().trim { it <= ' ' }
+            val currentCompany = findViewById<EditText>(R.id.textViewCurrentCompany).text.toString().trim { it <= ' ' }
             // The company name needs at least 4 characters after trimming. The other text fields
             // need just 1.
-            isCC = StudentCC.length >= 4
+            isCC = currentCompany.length >= 4
 
-            val StudenMonthlySalary = findViewById<EditText>(R.id.textViewCurrentCTC).text.toString().trim { it <= ' ' }
-            isCCTC = StudenMonthlySalary.length >= 1
+            val currentCtc = findViewById<EditText>(R.id.textViewCurrentCTC).text.toString().trim { it <= ' ' }
+            isCCTC = currentCtc.length >= 1
 
-            val StudenProgram = findViewById<EditText>(R.id.textViewExpectedCTC).text.toString().trim { it <= ' ' }
-            isECTC = StudenProgram.length >= 1
+            val expectedCtc = findViewById<EditText>(R.id.textViewExpectedCTC).text.toString().trim { it <= ' ' }
+            isECTC = expectedCtc.length >= 1
 
             val noticePeriod = findViewById<InstantAutoComplete>(R.id.autoCompleteTextViewNoticePeriod).text.toString().trim { it <= ' ' }
 
@@ -277,10 +277,10 @@ class ApplyActivity : AppCompatActivity(), MainContract.View, Callback<User> {
             PERMISSION_REQUEST_CODE -> if (grantResults.size > 0) {
                 // Only the first grant result is read, which matches the single permission
                 // requested in requestPermission.
-                val locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED
+                val storageAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED
 
 
-                if (locationAccepted)
+                if (storageAccepted)
                     Toast.makeText(this, "Permission Granted, Now you can access storage data.", Toast.LENGTH_LONG).show()
                 else {
 

@@ -115,14 +115,14 @@ class AboutFragment : Fragment(), MainContract.View, SwipeRefreshLayout.OnRefres
 
         val gson: Gson = Gson()
         if (ids == 2) {
-            val abH = gson.fromJson(data, HistoryModel::class.java)
+            val aboutModel = gson.fromJson(data, HistoryModel::class.java)
             // Each !! throws if the response lacks that array, so a null field stops the whole
             // update before any view changes.
-            missionList = abH.missionModel!!
-            historyList = abH.historyModel!!
-            visionList = abH.visionModel!!
-            leaderList = abH.leaderempModels!!
-            teamList = abH.corempModels!!
+            missionList = aboutModel.missionModel!!
+            historyList = aboutModel.historyModel!!
+            visionList = aboutModel.visionModel!!
+            leaderList = aboutModel.leaderempModels!!
+            teamList = aboutModel.corempModels!!
             // This reads index 0, so an empty mission or vision array throws
             // IndexOutOfBoundsException.
             ourMission.text = missionList[0].description.toString()
@@ -163,10 +163,10 @@ class AboutFragment : Fragment(), MainContract.View, SwipeRefreshLayout.OnRefres
 
         // A new adapter is built for every response, so a refresh replaces the previous list
         // contents instead of appending to them.
-        val seaOneAdapter = HistoryListAdapter(historyList)
-        historyRecyclerView.adapter = seaOneAdapter
+        val historyAdapter = HistoryListAdapter(historyList)
+        historyRecyclerView.adapter = historyAdapter
 
-        seaOneAdapter.FavoriteListAdapter(
+        historyAdapter.HistoryListAdapter(
             requireContext(),
             historyList,
             object : HistoryListAdapter.OnItemClickListener {
@@ -260,7 +260,7 @@ class AboutFragment : Fragment(), MainContract.View, SwipeRefreshLayout.OnRefres
         val teamAdapter = CoreTeamAdapter(teamList)
         teamRecyclerView.adapter = teamAdapter
 
-        teamAdapter.LeaderAdapter(
+        teamAdapter.CoreTeamAdapter(
             requireContext(),
             teamList,
             object : CoreTeamAdapter.OnItemClickListener {

@@ -186,16 +186,16 @@ class AddQuoateFragment : Fragment(), Callback<User>, MainContract.View {
             override fun onClick(view: View) {
 
                 val selectedId = rgAboutProject.checkedRadioButtonId
-                val selectedleveIds = rgTime.checkedRadioButtonId
-                val selectedRleveIds = rgProjectType.checkedRadioButtonId
+                val selectedTimeId = rgTime.checkedRadioButtonId
+                val selectedTypeId = rgProjectType.checkedRadioButtonId
 
                 // RadioGroup reports -1 when nothing is checked, and findViewById(-1) would give
                 // null to a non-null lateinit, so all three groups must have a selection before
                 // the lookups.
                 if((rgAboutProject.checkedRadioButtonId != -1 && rgProjectType.checkedRadioButtonId != -1 && rgTime.checkedRadioButtonId != -1)) {
                     rbAboutProject = rootView.findViewById(selectedId)
-                    rbProjectTime = rootView.findViewById(selectedleveIds)
-                    rbProjectType = rootView.findViewById(selectedRleveIds)
+                    rbProjectTime = rootView.findViewById(selectedTimeId)
+                    rbProjectType = rootView.findViewById(selectedTypeId)
 
                     // The dialog cannot be cancelled, which blocks further taps until onResponse
                     // or onFailure dismisses it. The offline branch below dismisses it itself

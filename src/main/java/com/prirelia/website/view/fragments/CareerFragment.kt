@@ -90,7 +90,7 @@ class CareerFragment : Fragment(), View.OnClickListener, MainContract.View, Swip
         // The list is only requested when a connection is present; otherwise a dialog is shown and
         // the lists stay empty.
         if (SharedPreference.isConnectingToInternet(requireContext())) {
-            getCareerGrowthList_2()
+            getCareerDetails()
         } else {
             commonUtilities.commondialog("OK", requireContext().resources.getString(R.string.app_name), requireContext().resources.getString(R.string.no_internet_message), requireContext())
         }
@@ -128,7 +128,7 @@ class CareerFragment : Fragment(), View.OnClickListener, MainContract.View, Swip
         // Clears the spinner at once; the reload below fills the lists later through setViewData.
         pullToRefresh.setRefreshing(false)
         if (SharedPreference.isConnectingToInternet(requireContext())) {
-            getCareerGrowthList_2()
+            getCareerDetails()
         } else {
             commonUtilities.commondialog("OK", requireContext().resources.getString(R.string.app_name), requireContext().resources.getString(R.string.no_internet_message), requireContext())
         }
@@ -137,7 +137,7 @@ class CareerFragment : Fragment(), View.OnClickListener, MainContract.View, Swip
     override fun setViewData(data: String) {
         if (!isAdded) return
         // Only responses that arrive while ids is 8 are parsed as a CareerModel;
-        // getCareerGrowthList_2 sets ids to 8 before it sends the request.
+        // getCareerDetails sets ids to 8 before it sends the request.
         if (ids == 8) {
             val careerGrowth: CareerModel = Gson().fromJson(data, CareerModel::class.java)
             // Both lists are replaced as a whole and both adapters are rebuilt, so a refresh shows
@@ -157,7 +157,7 @@ class CareerFragment : Fragment(), View.OnClickListener, MainContract.View, Swip
     /**
      * ids must be set before presenter.onClick so that setViewData accepts the reply.
      */
-    fun getCareerGrowthList_2() {
+    fun getCareerDetails() {
         ids = 8
         presenter.onClick(ids, arrayOf(""), requireContext(), "0")
     }
@@ -404,10 +404,10 @@ class CareerFragment : Fragment(), View.OnClickListener, MainContract.View, Swip
 
     private fun checkAndRequestPermissions(): Boolean {
 
-        val cameraPermission = ContextCompat.checkSelfPermission(
+        val storagePermission = ContextCompat.checkSelfPermission(
                 requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val listPermissionsNeeded = ArrayList<String>()
-        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
+        if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
         // Returns true only when the permission is already held; false means a request was just
@@ -475,7 +475,7 @@ class CareerFragment : Fragment(), View.OnClickListener, MainContract.View, Swip
         val dialog = android.support.v7.app.AlertDialog.Builder(requireContext())
         dialog.setMessage(msg)
                 .setPositiveButton("Yes", object : DialogInterface.OnClickListener {
-                    override fun onClick(paramDialogInterface: DialogInterface, paramInt: Int) {
+                    override fun onClick(dialogInterface: DialogInterface, which: Int) {
                         // The "package:" Uri opens the details page of this app in system
                         // settings.
                         startActivity(Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,

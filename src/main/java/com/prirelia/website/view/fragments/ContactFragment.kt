@@ -119,9 +119,9 @@ class ContactFragment : Fragment(),View.OnClickListener, OnMapReadyCallback, Mai
      */
     override fun onMapReady(googleMap: GoogleMap) {
         mMap = googleMap
-        val sydney = LatLng(lat, long)
-        mMap.addMarker(MarkerOptions().position(sydney).title("Example Solutions")).showInfoWindow()
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney))
+        val companyLocation = LatLng(lat, long)
+        mMap.addMarker(MarkerOptions().position(companyLocation).title("Example Solutions")).showInfoWindow()
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(companyLocation))
         mMap.animateCamera( CameraUpdateFactory.zoomIn());
 
         // Zoom to level 10, animating with a duration of 2 seconds.

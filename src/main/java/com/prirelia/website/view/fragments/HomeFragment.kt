@@ -46,7 +46,7 @@ class HomeFragment : BaseFragment(), MainContract.View, SwipeRefreshLayout.OnRef
 
     private lateinit var rootView: View
     var ids: Int = 0
-    private val SPLASH_TIME_OUT = 500
+    private val LOAD_DELAY = 500
     lateinit var presenter: MainActivityPresenter
     lateinit var textViewWebSite: TextView
 
@@ -119,7 +119,7 @@ class HomeFragment : BaseFragment(), MainContract.View, SwipeRefreshLayout.OnRef
                 override fun run() {
                     if (isAdded) getServices()
                 }
-            }, SPLASH_TIME_OUT.toLong())
+            }, LOAD_DELAY.toLong())
         } else {
 
             commonUtilities.commondialog("OK", requireContext().resources.getString(R.string.app_name), requireContext().resources.getString(R.string.no_internet_message), requireContext())
