@@ -6,8 +6,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.prirelia.website.R
 import com.prirelia.website.model.JobsModel
@@ -84,9 +82,7 @@ class JobsListAdapter(var jobsList: ArrayList<JobsModel.JobsData>) : RecyclerVie
 
             val tvJobTittle: TextView = itemView.findViewById(R.id.textViewJobTittle)
             val tvExp: TextView = itemView.findViewById(R.id.textViewExp)
-            val btnApply: Button = itemView.findViewById(R.id.btnApply)
             val tvJd: TextView = itemView.findViewById(R.id.textViewJD)
-            val jobDescLL: LinearLayout = itemView.findViewById(R.id.jobDescLL)
             val tvTech: CircularTextView = itemView.findViewById(R.id.txtTechnology)
             val tvPosteddate: TextView = itemView.findViewById(R.id.textViewPostedDate)
 
